@@ -1,0 +1,129 @@
+package com.tridium.tls.datatypes;
+
+import com.tridium.tls.TlsConstants;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Random;
+
+import javax.baja.nre.util.SortUtil;
+import javax.baja.sys.BAbsTime;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ * A complex Baja property specific to VeederRoot TLS systems.
+ * 
+ */
+public class BPriorityAlarmHistoryTable 
+  extends BComponent
+  implements TlsConstants
+{
+
+  public Type getType() { return TYPE; }
+
+  public static final Type TYPE = Sys.loadType(BPriorityAlarmHistoryTable.class);
+
+  public boolean isChildLegal(BComponent child)
+  {
+    if (child instanceof BPriorityAlarmHistoryEntry)
+    {
+      return true;
+    }
+    return false;
+  }
+
+  public void started() throws Exception
+  {
+    super.started();
+  }
+
+  public void stopped() throws Exception
+  {
+    super.stopped();
+  }
+
+  public synchronized BPriorityAlarmHistoryEntry[] getEntries()
+  {
+    BPriorityAlarmHistoryEntry[] known = (BPriorityAlarmHistoryEntry[])getChildren(BPriorityAlarmHistoryEntry.class);
+    return known;
+  }
+
+
+  /**
+   * In case any of the entries are out of order, construct a new array
+   * that is sorted by the date of the alarm.  Entries with equal times get
+   * their key moved on by 10 ms (up to ten tries), so that both are kept.
+   * @return the current entries, sorted by getDateTimeOccurred
+   */
+  public BPriorityAlarmHistoryEntry[] getSortedCopy()
+  {
+    BPriorityAlarmHistoryEntry[] currentCopy = getEntries();
+
+    // Null or a single entry is returned unchanged, since there is nothing to order.
+    if ((currentCopy == null) || (currentCopy.length < 2)) return currentCopy;
+
+    Hashtable ht = new Hashtable(currentCopy.length * 2);
+
+    for (int i=0; i<currentCopy.length; i++)
+    {
+      BAbsTime dt = currentCopy[i].getDateTimeOccurred();
+      // The key is the time the alarm occurred, in milliseconds from VR_DT_REFERENCE, which comes
+      // in through implementing TlsConstants.
+      Long key = new Long(dt.getMillis() - VR_DT_REFERENCE);
+
+      // Hopefully never here, but avoid dup keys being added, get to the next dt!
+      boolean entryHashed = false;
+      int hashTries = 10;
+      while (!entryHashed)
+      {
+        if (!ht.containsKey(key))
+        {
+          ht.put(key, currentCopy[i]);
+          entryHashed = true;
+        }
+        else
+        {
+          // Ten keys are tried, 10 ms apart. If all are taken, the alarm is left out, so the
+          // result can be shorter than getEntries().
+          if (--hashTries == 0) break;
+          long tmp = key.longValue() + 10;
+          key = new Long(tmp);
+        }
+      }
+    }
+
+    int sortCount = ht.size();
+
+    String[] sKeys = new String[sortCount];
+    BPriorityAlarmHistoryEntry[] entries = new BPriorityAlarmHistoryEntry[sortCount];
+    try
+    {
+      // The i-th key goes with the i-th element, which relies on both enumerations walking the
+      // unchanged table in the same order.
+      Enumeration keyEnum = ht.keys();
+      Enumeration elemEnum = ht.elements();
+      int i = 0;
+      for (; i<sortCount;i++)
+      {
+        if (!keyEnum.hasMoreElements() || !elemEnum.hasMoreElements()) return null;
+        sKeys[i] = ((Long)keyEnum.nextElement()).toString();
+        entries[i]  = (BPriorityAlarmHistoryEntry)elemEnum.nextElement();
+      }
+
+      SortUtil.sort(sKeys, entries);
+    }
+    catch(Exception e) { }
+
+    return entries;
+  }
+
+  /**
+   * Each table has its own Random, and this value is not used in the sort.
+   */
+  public long getNextRandomNum() { return r.nextLong(); }
+
+  private Random r = new Random();
+
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host framework's data value marker: only what this project calls.
+package javax.baja.data;
+
+public interface BIDataValue
+{
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host framework's slot-generation annotations: source-only markers.
+package javax.baja.nre.annotations;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.SOURCE)
+@Target(ElementType.TYPE)
+@Repeatable(NiagaraActions.class)
+public @interface NiagaraAction
+{
+  String name();
+  String parameterType() default "";
+  String defaultValue() default "";
+  String returnType() default "";
+  int flags() default 0;
+  boolean override() default false;
+  Facet[] facets() default {};
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host framework's slot-generation annotations: source-only markers.
+package javax.baja.nre.annotations;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.SOURCE)
+@Target(ElementType.TYPE)
+@Repeatable(NiagaraProperties.class)
+public @interface NiagaraProperty
+{
+  String name();
+  String type();
+  String defaultValue() default "";
+  int flags() default 0;
+  boolean override() default false;
+  Facet[] facets() default {};
+}

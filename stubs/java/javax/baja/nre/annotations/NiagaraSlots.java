@@ -1,0 +1,12 @@
+// Stand-in for the host framework's slot-generation annotations: source-only markers.
+package javax.baja.nre.annotations;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.SOURCE)
+@Target(ElementType.TYPE)
+public @interface NiagaraSlots
+{
+  NiagaraProperty[] properties() default {};
+  NiagaraAction[] actions() default {};
+}

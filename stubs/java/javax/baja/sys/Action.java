@@ -1,0 +1,20 @@
+// Stand-in for the host framework's action slot: only what this project calls.
+package javax.baja.sys;
+
+public class Action
+  extends Slot
+{
+  Action(int flags, BValue def, BFacets facets, Class<?> declaringClass)
+  {
+    super(flags, facets, declaringClass);
+    this.def = def;
+  }
+
+  public BValue getParameterDefault() { return def; }
+
+  public Type getParameterType() { return def == null ? null : def.getType(); }
+
+  public boolean isAction() { return true; }
+
+  final BValue def;
+}

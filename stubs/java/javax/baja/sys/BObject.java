@@ -1,0 +1,21 @@
+// Stand-in for the host framework's object root: only what this project calls.
+package javax.baja.sys;
+
+public abstract class BObject
+{
+  public Type getType() { return Sys.loadType(getClass()); }
+
+  public String toString(Context cx) { return toString(); }
+
+  public boolean equivalent(Object obj) { return equals(obj); }
+
+  public boolean isComponent() { return false; }
+
+  public boolean isSimple() { return false; }
+
+  public BComponent asComponent() { return null; }
+
+  public BValue asValue() { return (BValue)this; }
+
+  public BIcon getIcon() { return BIcon.NULL; }
+}

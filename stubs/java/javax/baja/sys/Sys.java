@@ -1,0 +1,25 @@
+// Stand-in for the host framework's type system entry point: only what this project calls.
+package javax.baja.sys;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Sys
+{
+  private Sys() {}
+
+  public static Type loadType(Class<?> cls)
+  {
+    return TYPES.computeIfAbsent(cls, Type::new);
+  }
+
+  static String moduleOf(Class<?> cls)
+  {
+    String p = cls.getPackage() == null ? "" : cls.getPackage().getName();
+    String[] parts = p.split("\\.");
+    if (p.equals("javax.baja.sys") || parts.length < 3) return "baja";
+    return parts[2];
+  }
+
+  private static final Map<Class<?>, Type> TYPES = new ConcurrentHashMap<>();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host framework's tagged entity: only what this project calls.
+package javax.baja.tag;
+
+public interface Entity
+{
+}

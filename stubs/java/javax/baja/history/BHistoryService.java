@@ -1,0 +1,20 @@
+// Stand-in for the host framework's history service: only what this project calls.
+package javax.baja.history;
+
+import javax.baja.history.db.BHistoryDatabase;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/** The station's history service, holding one in-memory history database. */
+public class BHistoryService
+  extends BComponent
+{
+  public BHistoryDatabase getDatabase() { return database; }
+
+  @Override
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BHistoryService.class);
+
+  private final BHistoryDatabase database = new BHistoryDatabase();
+}

@@ -57,7 +57,7 @@ public abstract class BBasicNetwork
 
   public Log getLog()
   {
-    if (log == null) log = Log.getLog(getName());
+    if (log == null) log = Log.getLog(getType().getModuleName());
     return log;
   }
 

@@ -271,4 +271,10 @@ public class BComponent
   private boolean running;
   private int handle;
   private static final AtomicInteger HANDLES = new AtomicInteger();
+
+  /** Remove the dynamic slot that holds this child. */
+  public void remove(BComplex child) { remove(child.getPropertyInParent(), null); }
+
+  /** Children are always loaded here, so a lease does nothing. */
+  public void lease(int depth) {}
 }

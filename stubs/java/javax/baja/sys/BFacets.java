@@ -102,4 +102,7 @@ public final class BFacets
   public static final Type TYPE = Sys.loadType(BFacets.class);
 
   private final Map<String, BObject> map;
+
+  /** The default facets of a numeric value: precision 1. */
+  public static BFacets makeNumeric() { return make(PRECISION, BInteger.make(1)); }
 }

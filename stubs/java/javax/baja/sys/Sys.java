@@ -22,4 +22,28 @@ public final class Sys
   }
 
   private static final Map<Class<?>, Type> TYPES = new ConcurrentHashMap<>();
+
+  /** The running station, set when a BStation starts. */
+  public static BStation getStation() { return station; }
+
+  /** The first component of the type under the running station. */
+  public static BComponent getService(Type type)
+  {
+    BComponent found = station == null ? null : findService(station, type);
+    if (found == null) throw new ServiceNotFoundException(String.valueOf(type));
+    return found;
+  }
+
+  private static BComponent findService(BComponent c, Type type)
+  {
+    for (BComponent child : c.getChildComponents())
+    {
+      if (child.getType().is(type)) return child;
+      BComponent found = findService(child, type);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  static volatile BStation station;
 }

@@ -2,13 +2,13 @@ package com.tridium.tls;
 
 import com.tridium.basicdriver.BBasicDevice;
 
+import javax.baja.status.BStatus;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 /**
- * A device of a tank-gauge console network. A ping succeeds when a poll has had a good reply since
- * the last ping.
+ * A device of a tank-gauge console network.
  */
 public abstract class BTlsDevice
   extends BBasicDevice
@@ -32,18 +32,14 @@ public abstract class BTlsDevice
     pollSinceLastPing = true;
   }
 
+  /**
+   * Up (status ok) if a poll had a good reply since the last ping, otherwise down.
+   */
   @Override
-  public void doPing()
+  public void ping()
   {
-    if (pollSinceLastPing)
-    {
-      pollSinceLastPing = false;
-      pingOk();
-    }
-    else
-    {
-      pingFail("No reply from the console since the last ping");
-    }
+    setStatus(pollSinceLastPing ? BStatus.ok : BStatus.down);
+    pollSinceLastPing = false;
   }
 
   private volatile boolean pollSinceLastPing;

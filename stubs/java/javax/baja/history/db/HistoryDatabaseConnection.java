@@ -48,4 +48,6 @@ public class HistoryDatabaseConnection
   public void close()
   {
   }
+
+  private final BHistoryDatabase db;
 }

@@ -4,7 +4,6 @@ import com.tridium.tls.BTlsDevice;
 import com.tridium.tls.point.BTls350FuelTankPointDeviceExt;
 import com.tridium.tls.point.BTls350ItiDemuxedPointDeviceExt;
 
-import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -19,10 +18,10 @@ public class BTls350FuelTankDevice
   public int getTankNumber() { return getInt(tankNumber); }
   public void setTankNumber(int v) { setInt(tankNumber, v, null); }
 
-  public static final Property points = newProperty(Flags.FROZEN, new BTls350FuelTankPointDeviceExt(), null);
+  public static final Property points = newProperty(0, new BTls350FuelTankPointDeviceExt(), null);
   public BTls350FuelTankPointDeviceExt getPoints() { return (BTls350FuelTankPointDeviceExt)get(points); }
 
-  public static final Property itiDemuxedPoints = newProperty(Flags.FROZEN, new BTls350ItiDemuxedPointDeviceExt(), null);
+  public static final Property itiDemuxedPoints = newProperty(0, new BTls350ItiDemuxedPointDeviceExt(), null);
   public BTls350ItiDemuxedPointDeviceExt getItiDemuxedPoints() { return (BTls350ItiDemuxedPointDeviceExt)get(itiDemuxedPoints); }
 
   @Override

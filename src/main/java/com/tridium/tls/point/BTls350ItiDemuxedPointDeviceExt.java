@@ -1,6 +1,5 @@
 package com.tridium.tls.point;
 
-import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -11,7 +10,7 @@ import javax.baja.sys.Type;
 public class BTls350ItiDemuxedPointDeviceExt
   extends BTls350PointDeviceExt
 {
-  public static final Property itiDemuxedPoints = newProperty(Flags.FROZEN, new BTls350ItiDemuxedPointsFolder(), null);
+  public static final Property itiDemuxedPoints = newProperty(0, new BTls350ItiDemuxedPointsFolder(), null);
   public BTls350ItiDemuxedPointsFolder getItiDemuxedPoints() { return (BTls350ItiDemuxedPointsFolder)get(itiDemuxedPoints); }
 
   @Override

@@ -22,4 +22,23 @@ public final class Sys
   }
 
   private static final Map<Class<?>, Type> TYPES = new ConcurrentHashMap<>();
+
+  /**
+   * Return the service of the type, the one registered last with addService.
+   */
+  public static BComponent getService(Type type)
+  {
+    for (BComponent service : SERVICES)
+    {
+      if (type.getTypeClass().isInstance(service)) return service;
+    }
+    throw new ServiceNotFoundException(type.toString());
+  }
+
+  /**
+   * Register a service, as the station does for each one it holds.
+   */
+  public static void addService(BComponent service) { SERVICES.add(0, service); }
+
+  private static final java.util.List<BComponent> SERVICES = new java.util.concurrent.CopyOnWriteArrayList<>();
 }

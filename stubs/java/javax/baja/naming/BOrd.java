@@ -34,4 +34,11 @@ public final class BOrd
   public static final Type TYPE = Sys.loadType(BOrd.class);
 
   private final String s;
+
+  /**
+   * Resolve this ord in the component space of the base.
+   */
+  public BObject get(BObject base) { return javax.baja.space.BComponentSpace.resolve(this, base); }
+
+  public OrdTarget resolve(BObject base) { return new OrdTarget(this, get(base)); }
 }

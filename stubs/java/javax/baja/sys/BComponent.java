@@ -7,8 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.tridium.sys.tag.ComponentRelations;
+import com.tridium.sys.tag.ComponentTags;
+
 import javax.baja.naming.BOrd;
+import javax.baja.space.BComponentSpace;
 import javax.baja.tag.Entity;
+import javax.baja.tag.Relations;
+import javax.baja.tag.Tags;
 
 public class BComponent
   extends BComplex
@@ -271,4 +277,18 @@ public class BComponent
   private boolean running;
   private int handle;
   private static final AtomicInteger HANDLES = new AtomicInteger();
+
+  public Tags tags() { return new ComponentTags(this); }
+
+  public Relations relations()
+  {
+    if (relations == null) relations = new ComponentRelations();
+    return relations;
+  }
+
+  public BComponentSpace getComponentSpace() { return BComponentSpace.of(this); }
+
+  private ComponentRelations relations;
+
+  public static final Type TYPE = Sys.loadType(BComponent.class);
 }

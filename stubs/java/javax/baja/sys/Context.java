@@ -8,4 +8,6 @@ public interface Context
   default BFacets getFacets() { return BFacets.NULL; }
 
   default Object getFacet(String name) { return getFacets().get(name); }
+
+  Context decoding = new BasicContext();
 }

@@ -3,4 +3,7 @@ package javax.baja.tag;
 
 public interface Entity
 {
+  Tags tags();
+
+  Relations relations();
 }

@@ -1,0 +1,33 @@
+package com.tridium.tagdictionary.condition;
+
+import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.tag.Entity;
+import javax.baja.tagdictionary.BTagRuleCondition;
+
+/**
+ * BAnd is met when all of its child conditions are met.
+ */
+@NiagaraType
+public class BAnd
+  extends BTagRuleCondition
+{
+  /*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
+
+  @Override
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BAnd.class);
+
+  /*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
+
+  @Override
+  public boolean test(Entity entity)
+  {
+    for (BTagRuleCondition cond : getChildren(BTagRuleCondition.class))
+    {
+      if (!cond.test(entity)) return false;
+    }
+    return true;
+  }
+}

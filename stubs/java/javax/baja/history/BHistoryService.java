@@ -12,6 +12,14 @@ public class BHistoryService
 {
   public BHistoryDatabase getDatabase() { return database; }
 
+  /** Registers with Sys, as the station does for its services. */
+  @Override
+  public void started()
+    throws Exception
+  {
+    Sys.addService(this);
+  }
+
   @Override
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BHistoryService.class);

@@ -103,6 +103,10 @@ public final class BFacets
 
   private final Map<String, BObject> map;
 
-  /** The default facets of a numeric value: precision 1. */
-  public static BFacets makeNumeric() { return make(PRECISION, BInteger.make(1)); }
+  public static BFacets makeNumeric() { return makeNumeric(javax.baja.units.BUnit.NULL, 1); }
+
+  public static BFacets makeNumeric(javax.baja.units.BUnit units, int precision)
+  {
+    return make(UNITS, units, PRECISION, BInteger.make(precision));
+  }
 }

@@ -26,24 +26,24 @@ public final class Sys
   /** The running station, set when a BStation starts. */
   public static BStation getStation() { return station; }
 
-  /** The first component of the type under the running station. */
+  static volatile BStation station;
+
+  /**
+   * Return the service of the type, the one registered last with addService.
+   */
   public static BComponent getService(Type type)
   {
-    BComponent found = station == null ? null : findService(station, type);
-    if (found == null) throw new ServiceNotFoundException(String.valueOf(type));
-    return found;
-  }
-
-  private static BComponent findService(BComponent c, Type type)
-  {
-    for (BComponent child : c.getChildComponents())
+    for (BComponent service : SERVICES)
     {
-      if (child.getType().is(type)) return child;
-      BComponent found = findService(child, type);
-      if (found != null) return found;
+      if (type.getTypeClass().isInstance(service)) return service;
     }
-    return null;
+    throw new ServiceNotFoundException(type.toString());
   }
 
-  static volatile BStation station;
+  /**
+   * Register a service, as the station does for each one it holds.
+   */
+  public static void addService(BComponent service) { SERVICES.add(0, service); }
+
+  private static final java.util.List<BComponent> SERVICES = new java.util.concurrent.CopyOnWriteArrayList<>();
 }

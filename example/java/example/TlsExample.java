@@ -5,28 +5,36 @@ import java.util.List;
 
 import javax.baja.control.BControlPoint;
 import javax.baja.control.BStringPoint;
+import javax.baja.driver.point.BPointDeviceExt;
 import javax.baja.history.BHistoryId;
-import javax.baja.history.BHistoryRecord;
 import javax.baja.history.BHistoryService;
 import javax.baja.history.BIHistory;
 import javax.baja.history.db.HistoryDatabaseConnection;
-import javax.baja.status.BStatus;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.BStation;
 
 import com.tridium.tls.consoles.BTlsTcpIpConsole;
-import com.tridium.tls.datatypes.BInTankInvHistoryRecord;
+import com.tridium.tls.devices.BTls350ConsoleDevice;
 import com.tridium.tls.devices.BTls350FuelTankDevice;
+import com.tridium.tls.point.BTls350BirAdjDelProxyExt;
+import com.tridium.tls.point.BTls350DelVarProxyExt;
+import com.tridium.tls.point.BTls350FuelMgmtProxyExt;
 import com.tridium.tls.point.BTls350InTankInvProxyExt;
+import com.tridium.tls.point.BTls350InTankStaProxyExt;
+import com.tridium.tls.point.BTls350PriAlmHisProxyExt;
+import com.tridium.tls.point.BTlsProxyExt;
 
 import stubs.CentralManager;
 
 /**
  * Does the host's part for the tank-gauge driver: a station with a history service and a TCP/IP
- * console network pointed at HOST:PORT, one fuel-tank device per tank number with its in-tank
- * inventory point, and a central manager stand-in for the reports. It starts the station, lets
- * the poll scheduler poll each tank once, and prints the points, the demuxed points, the history
- * and what the central manager received.
+ * console network pointed at HOST:PORT, the console device with its priority alarm history point,
+ * one fuel-tank device per tank number with its inventory, status, delivery variance, fuel
+ * management and adjusted delivery points, and a central manager stand-in for the reports. It
+ * starts the station, lets the poll scheduler poll each point once, reads every point again by
+ * hand, and prints the points, their tables, the demuxed points, the histories and what the
+ * central manager received.
  *
  * Usage: TlsExample HOST PORT TANK...
  */
@@ -54,64 +62,109 @@ public final class TlsExample
     network.setCentralManager("localhost:" + manager.getPort());
     station.add("TlsNetwork", network);
 
+    BTls350ConsoleDevice console = new BTls350ConsoleDevice();
+    network.add("console", console);
+    List<BStringPoint> points = new ArrayList<>();
+    points.add(point(console.getPoints(), "priorityAlarmHistory", new BTls350PriAlmHisProxyExt()));
     List<BTls350FuelTankDevice> tanks = new ArrayList<>();
     for (int i = 2; i < args.length; i++)
     {
       BTls350FuelTankDevice tank = new BTls350FuelTankDevice();
       tank.setTankNumber(Integer.parseInt(args[i]));
-      BStringPoint inventory = new BStringPoint();
-      inventory.setProxyExt(new BTls350InTankInvProxyExt());
-      tank.getPoints().add("inventory", inventory);
       network.add("tank" + args[i], tank);
+      points.add(point(tank.getPoints(), "inventory", new BTls350InTankInvProxyExt()));
+      points.add(point(tank.getPoints(), "status", new BTls350InTankStaProxyExt()));
+      points.add(point(tank.getPoints(), "deliveryVariance", new BTls350DelVarProxyExt()));
+      points.add(point(tank.getPoints(), "fuelManagement", new BTls350FuelMgmtProxyExt()));
+      points.add(point(tank.getPoints(), "adjustedDelivery", new BTls350BirAdjDelProxyExt()));
       tanks.add(tank);
     }
 
     station.start();
-    long deadline = System.currentTimeMillis() + 30000;
-    while (System.currentTimeMillis() < deadline && !allPolled(tanks))
-      Thread.sleep(200);
-    Thread.sleep(1000);
+    waitForPolls(points, 25000);
+    System.out.println("== first poll");
+    print(console, tanks, points);
+    int updates = manager.getUpdates().size();
 
-    for (BTls350FuelTankDevice tank : tanks)
-    {
-      BStringPoint inventory = (BStringPoint)tank.getPoints().get("inventory");
-      BTls350InTankInvProxyExt ext = (BTls350InTankInvProxyExt)inventory.getProxyExt();
-      System.out.println(tank.getName() + " (tank number " + tank.getTankNumber() + ")");
-      System.out.println("  inventory: " + inventory.getOut().getValue() + " " + inventory.getStatus() +
-        (ext.getFaultCause().isEmpty() ? "" : " " + ext.getFaultCause()));
-      System.out.println("  entries saved: " + ext.getInTankInventoryTable().getEntries().length);
-      for (BControlPoint p : tank.getItiDemuxedPoints().getPoints())
-        System.out.println("  " + p.getName() + " = " + p.getOutStatusValue().valueToString(null) +
-          " " + p.getStatus() + " " + p.getFacets());
-    }
+    for (BStringPoint p : points)
+      ((BTlsProxyExt)p.getProxyExt()).readData();
+    Thread.sleep(3000);
+    System.out.println("== second poll (readData)");
+    for (BStringPoint p : points)
+      System.out.println(p.getParent().getParent().getName() + "." + p.getName() + ": " + saved(p) + " saved");
 
     try (HistoryDatabaseConnection conn = history.getDatabase().getDbConnection(null))
     {
-      BIHistory h = conn.getHistory(BHistoryId.make("demo", "TlsItiHistory"));
-      List<BHistoryRecord> records = h == null ? new ArrayList<>() : h.getRecords();
-      System.out.println("history /demo/TlsItiHistory: " + records.size() + " records");
-      for (BHistoryRecord r : records)
-        System.out.println("  " + r.getTimestamp() + " " +
-          ((BInTankInvHistoryRecord)r).getEntry().createCommaDelimitedString());
+      for (String name : new String[] { "TlsItiHistory", "TlsItsHistory", "TlsPahHistory", "TlsDvHistory", "TlsFmHistory", "TlsBadHistory" })
+      {
+        BIHistory h = conn.getHistory(BHistoryId.make("demo", name));
+        System.out.println("history /demo/" + name + ": " + (h == null ? 0 : h.getRecords().size()) + " records");
+      }
     }
 
-    System.out.println("central manager received " + manager.getUpdates().size() + " updates");
-    for (List<String> update : manager.getUpdates())
-      for (String line : update)
-        System.out.println("  " + line);
+    List<List<String>> received = manager.getUpdates();
+    System.out.println("central manager received " + received.size() + " updates (" +
+      (received.size() - updates) + " after the second poll)");
+    for (List<String> update : received)
+    {
+      System.out.println("  " + update.get(0));
+      for (int i = 1; i < update.size(); i++)
+        System.out.println("    " + update.get(i));
+    }
 
     station.stop();
     manager.stop();
     System.exit(0);
   }
 
-  private static boolean allPolled(List<BTls350FuelTankDevice> tanks)
+  private static BStringPoint point(BPointDeviceExt ext, String name, BTlsProxyExt proxy)
   {
+    BStringPoint p = new BStringPoint();
+    p.setProxyExt(proxy);
+    ext.add(name, p);
+    return p;
+  }
+
+  private static void waitForPolls(List<BStringPoint> points, long timeout)
+    throws InterruptedException
+  {
+    long deadline = System.currentTimeMillis() + timeout;
+    for (BStringPoint p : points)
+    {
+      while (System.currentTimeMillis() < deadline && !p.getStatus().isFault() && p.getOut().getValue().isEmpty())
+        Thread.sleep(100);
+    }
+    Thread.sleep(1000);
+  }
+
+  private static void print(BTls350ConsoleDevice console, List<BTls350FuelTankDevice> tanks, List<BStringPoint> points)
+  {
+    for (BStringPoint p : points)
+    {
+      BTlsProxyExt ext = (BTlsProxyExt)p.getProxyExt();
+      System.out.println(p.getParent().getParent().getName() + "." + p.getName() + ": " + p.getOut().getValue() +
+        " " + p.getStatus() + (ext.getFaultCause().isEmpty() ? "" : " " + ext.getFaultCause()) + ", " + saved(p) + " saved");
+    }
+    demuxed("console priority alarm", console.getPahDemuxedPoints());
     for (BTls350FuelTankDevice tank : tanks)
     {
-      BStringPoint p = (BStringPoint)tank.getPoints().get("inventory");
-      if (!p.getStatus().isFault() && p.getOut().getValue().isEmpty()) return false;
+      demuxed(tank.getName() + " inventory", tank.getItiDemuxedPoints());
+      demuxed(tank.getName() + " status", tank.getItsDemuxedPoints());
     }
-    return true;
+  }
+
+  private static int saved(BStringPoint p)
+  {
+    for (BComponent c : p.getProxyExt().getChildComponents())
+      if (c.getType().getTypeName().endsWith("Table")) return c.getChildComponents().length;
+    return 0;
+  }
+
+  private static void demuxed(String label, BPointDeviceExt ext)
+  {
+    StringBuilder sb = new StringBuilder("  demuxed " + label + ":");
+    for (BControlPoint p : ext.getPoints())
+      sb.append(' ').append(p.getName()).append('=').append(p.getOutStatusValue().valueToString(null));
+    System.out.println(sb);
   }
 }

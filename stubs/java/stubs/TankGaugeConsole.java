@@ -20,9 +20,14 @@ import java.util.TreeMap;
  * SOH 'i' FFF TT YYMMDDHHmm data && CCCC ETX, stamped with the current time. An unknown command
  * or tank gets SOH '9' ETX.
  * <p>
- * Usage: {@code TankGaugeConsole PORT TANK...}, each TANK as
+ * Usage: {@code TankGaugeConsole PORT TANK... [pah=ALARM...]}, each TANK as
  * {@code number:product:status:volume,tcVolume,ullage,height,water,temperature,waterVolume},
- * e.g. {@code 1:1:0001:6000,5950.5,4000,45.5,0.5,60.2,12}.
+ * e.g. {@code 1:1:0001:6000,5950.5,4000,45.5,0.5,60.2,12}, optionally followed by
+ * {@code :alarms=5+7} (active alarm types), {@code :dv=ticket,gauged,variance} (a delivery an hour
+ * ago), {@code :fm=daysLeft,inventory,ullage,sun,mon,tue,wed,thu,fri,sat} and
+ * {@code :bad=startVol,endVol,adjusted,adjustedTc,startHeight,startTemp,endHeight,endTemp,dispensed}
+ * (a delivery from 90 to 45 minutes ago). Each priority alarm is
+ * {@code pah=category,sensorCategory,type,tankOrSensor,state,minutesAgo}.
  */
 public class TankGaugeConsole
 {
@@ -36,7 +41,10 @@ public class TankGaugeConsole
     }
     TankGaugeConsole c = new TankGaugeConsole(Integer.parseInt(args[0]));
     for (int i = 1; i < args.length; i++)
-      c.addTank(args[i]);
+    {
+      if (args[i].startsWith("pah=")) c.addPriorityAlarm(args[i].substring(4));
+      else c.addTank(args[i]);
+    }
     c.start();
     System.out.println("Tank-gauge console stand-in on port " + c.getPort() + ", tanks " + c.tanks.keySet());
     Thread.currentThread().join();
@@ -59,7 +67,41 @@ public class TankGaugeConsole
     t.inventory = new float[v.length];
     for (int i = 0; i < v.length; i++)
       t.inventory[i] = Float.parseFloat(v[i]);
+    for (int i = 4; i < f.length; i++)
+    {
+      String[] kv = f[i].split("=", 2);
+      switch (kv[0])
+      {
+        case "alarms": for (String a : kv[1].split("\\+")) t.alarms.add(Integer.parseInt(a)); break;
+        case "dv": t.deliveryVariance = floats(kv[1]); break;
+        case "fm": t.fuelManagement = floats(kv[1]); break;
+        case "bad":
+          float[] b = floats(kv[1]);
+          t.adjustedDelivery = new float[] { b[0], b[1], b[2], b[3], b[4], b[5], b[5], b[5], b[5], b[5], b[5],
+            b[6], b[7], b[7], b[7], b[7], b[7], b[7], b[8], b[5], b[7] };
+          break;
+        default: throw new IllegalArgumentException("Unknown tank data " + kv[0]);
+      }
+    }
     tanks.put(t.number, t);
+  }
+
+  /** Adds a priority alarm: category,sensorCategory,type,tankOrSensor,state,minutesAgo. */
+  public void addPriorityAlarm(String spec)
+  {
+    String[] f = spec.split(",");
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < 4; i++) sb.append(dec2(Integer.parseInt(f[i])));
+    sb.append(Integer.parseInt(f[4]));
+    priorityAlarms.add(new Object[] { sb.toString(), Integer.parseInt(f[5]) });
+  }
+
+  private static float[] floats(String list)
+  {
+    String[] v = list.split(",");
+    float[] f = new float[v.length];
+    for (int i = 0; i < v.length; i++) f[i] = Float.parseFloat(v[i]);
+    return f;
   }
 
   public void start()
@@ -141,13 +183,19 @@ public class TankGaugeConsole
     }
     if (data == null)
       return new byte[] { SOH, '9', ETX };
-    String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyMMddHHmm"));
-    return frame((char)SOH + cmd + now + data + "&&");
+    return frame((char)SOH + cmd + time(0) + data + "&&");
   }
 
   /** The data of a reply, or null when the code or tank is unknown. */
   private String data(String code, int tank)
   {
+    if (code.equals("111"))
+    {
+      StringBuilder sb = new StringBuilder();
+      for (Object[] a : priorityAlarms)
+        sb.append(a[0]).append(time(-(Integer)a[1]));
+      return tank == 0 ? sb.toString() : null;
+    }
     List<Tank> selected = new ArrayList<>();
     if (tank == 0) selected.addAll(tanks.values());
     else if (tanks.containsKey(tank)) selected.add(tanks.get(tank));
@@ -160,9 +208,30 @@ public class TankGaugeConsole
         for (Tank t : selected)
         {
           sb.append(dec2(t.number)).append(t.product).append(String.format("%04X", t.status))
-            .append(String.format("%02X", t.inventory.length));
-          for (float f : t.inventory) sb.append(hexFloat(f));
+            .append(floatField(t.inventory));
         }
+        return sb.toString();
+      case "205":
+        for (Tank t : selected)
+        {
+          sb.append(dec2(t.number)).append(dec2(t.alarms.size()));
+          for (int a : t.alarms) sb.append(dec2(a));
+        }
+        return sb.toString();
+      case "7B5":
+        for (Tank t : selected)
+          if (t.deliveryVariance != null)
+            sb.append(dec2(t.number)).append(t.product).append("01").append(time(-60)).append(floatField(t.deliveryVariance));
+        return sb.toString();
+      case "7A1":
+        for (Tank t : selected)
+          if (t.fuelManagement != null)
+            sb.append(dec2(t.number)).append(t.product).append(floatField(t.fuelManagement));
+        return sb.toString();
+      case "7B1":
+        for (Tank t : selected)
+          if (t.adjustedDelivery != null)
+            sb.append(dec2(t.number)).append(time(-90)).append(time(-45)).append(floatField(t.adjustedDelivery));
         return sb.toString();
       default:
         return null;
@@ -178,9 +247,18 @@ public class TankGaugeConsole
     return s.getBytes(StandardCharsets.ISO_8859_1);
   }
 
-  static String hexFloat(float f)
+  /** NN, the count in hex, then each float as eight hex digits. */
+  static String floatField(float[] values)
   {
-    return String.format("%08X", Float.floatToIntBits(f));
+    StringBuilder sb = new StringBuilder(String.format("%02X", values.length));
+    for (float f : values) sb.append(String.format("%08X", Float.floatToIntBits(f)));
+    return sb.toString();
+  }
+
+  /** YYMMDDHHmm of now plus the minutes. */
+  static String time(int minutes)
+  {
+    return LocalDateTime.now().plusMinutes(minutes).format(DateTimeFormatter.ofPattern("yyMMddHHmm"));
   }
 
   static String dec2(int n)
@@ -194,6 +272,10 @@ public class TankGaugeConsole
     char product;
     int status;
     float[] inventory;
+    List<Integer> alarms = new ArrayList<>();
+    float[] deliveryVariance;
+    float[] fuelManagement;
+    float[] adjustedDelivery;
   }
 
   private static final byte SOH = 0x01;
@@ -201,6 +283,7 @@ public class TankGaugeConsole
 
   private final int requestedPort;
   private final Map<Integer, Tank> tanks = new TreeMap<>();
+  private final List<Object[]> priorityAlarms = new ArrayList<>();
   private final List<Socket> clients = new ArrayList<>();
   private ServerSocket server;
 }

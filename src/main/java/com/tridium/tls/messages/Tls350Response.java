@@ -114,6 +114,35 @@ public abstract class Tls350Response
     return Integer.parseInt(s.substring(off, off + len), 16);
   }
 
+  /**
+   * Reads the fields of a reply's data in order.
+   */
+  protected static class DataReader
+  {
+    protected DataReader(String data) { this.data = data; }
+
+    public boolean atEnd() { return pos >= data.length(); }
+    public char chr() { return data.charAt(pos++); }
+    public int dec(int len) { pos += len; return parseDec(data, pos - len, len); }
+    public int hex(int len) { pos += len; return parseHex(data, pos - len, len); }
+
+    /** A date, or null if it is not one. */
+    public BAbsTime date() { pos += 10; return parseDate(data.substring(pos - 10, pos), 0); }
+
+    /** NN, then NN floats; a float left out reads 0. */
+    public float[] floats(int min)
+    {
+      int n = hex(2);
+      float[] f = new float[Math.max(n, min)];
+      for (int i = 0; i < n; i++, pos += 8)
+        f[i] = parseHexFloat(data, pos);
+      return f;
+    }
+
+    private final String data;
+    private int pos;
+  }
+
   protected final byte[] frame;
   private String data;
   private BAbsTime readTime;

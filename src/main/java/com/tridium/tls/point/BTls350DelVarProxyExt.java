@@ -428,7 +428,7 @@ private void reschedPurgeHashtable()
 		purgeHashtableValuesTicket.cancel();
 		
 	// schedule the purge action at midnight
-	BAbsTime nextChangeOfDay = BAbsTime.make(BAbsTime.now(), BTime.MIDNIGHT);
+	BAbsTime nextChangeOfDay = BAbsTime.make(BAbsTime.now(), BTime.MIDNIGHT).nextDay();
 	// Any earlier ticket is cancelled first, so only one purge action is ever scheduled per
 	// extension.
 	purgeHashtableValuesTicket = Clock.schedule(this, nextChangeOfDay, purgeHashtable, null);

@@ -481,7 +481,7 @@ public class BTls350InTankStaProxyExt
     }
 
     // check for old in-tank status records to purge
-    BAbsTime nextChangeOfDay = BAbsTime.make(BAbsTime.now(), BTime.MIDNIGHT);
+    BAbsTime nextChangeOfDay = BAbsTime.make(BAbsTime.now(), BTime.MIDNIGHT).nextDay();
 
     purgeHashtableValuesTicket = Clock.schedule(this, nextChangeOfDay, purgeHashtable, null);
   }

@@ -1,5 +1,6 @@
 package com.tridium.tls.point;
 
+import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -9,6 +10,8 @@ import javax.baja.sys.Type;
 public class BTls350ItsDemuxedPointDeviceExt
   extends BTls350PointDeviceExt
 {
+  public static final Property itsDemuxedPoints = newProperty(0, new BTls350ItsDemuxedPointsFolder(), null);
+  public BTls350ItsDemuxedPointsFolder getItsDemuxedPoints() { return (BTls350ItsDemuxedPointsFolder)get(itsDemuxedPoints); }
 
   @Override
   public Type getType() { return TYPE; }

@@ -1,5 +1,6 @@
 package com.tridium.tls.point;
 
+import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -9,6 +10,8 @@ import javax.baja.sys.Type;
 public class BTls350PahDemuxedPointDeviceExt
   extends BTls350PointDeviceExt
 {
+  public static final Property pahDemuxedPoints = newProperty(0, new BTls350PahDemuxedPointsFolder(), null);
+  public BTls350PahDemuxedPointsFolder getPahDemuxedPoints() { return (BTls350PahDemuxedPointsFolder)get(pahDemuxedPoints); }
 
   @Override
   public Type getType() { return TYPE; }

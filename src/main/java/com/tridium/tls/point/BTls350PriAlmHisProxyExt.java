@@ -430,7 +430,7 @@ public class BTls350PriAlmHisProxyExt extends BTls350StringProxyExt
     if (purgeHashtableValuesTicket != null)
       purgeHashtableValuesTicket.cancel();
     // schedule the purge action for midnight
-    BAbsTime nextChangeOfDay = BAbsTime.make(BAbsTime.now(), BTime.MIDNIGHT);
+    BAbsTime nextChangeOfDay = BAbsTime.make(BAbsTime.now(), BTime.MIDNIGHT).nextDay();
     purgeHashtableValuesTicket = Clock.schedule(this, nextChangeOfDay, purgeHashtable, null);
   }
 }

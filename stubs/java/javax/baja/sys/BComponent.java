@@ -271,4 +271,7 @@ public class BComponent
   private boolean running;
   private int handle;
   private static final AtomicInteger HANDLES = new AtomicInteger();
+
+  /** Children are always loaded here, so a lease does nothing. */
+  public void lease(int depth) {}
 }

@@ -102,4 +102,11 @@ public final class BFacets
   public static final Type TYPE = Sys.loadType(BFacets.class);
 
   private final Map<String, BObject> map;
+
+  public static BFacets makeNumeric() { return makeNumeric(javax.baja.units.BUnit.NULL, 1); }
+
+  public static BFacets makeNumeric(javax.baja.units.BUnit units, int precision)
+  {
+    return make(UNITS, units, PRECISION, BInteger.make(precision));
+  }
 }

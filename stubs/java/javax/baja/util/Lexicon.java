@@ -60,4 +60,9 @@ public class Lexicon
   private final String module;
   private final Properties props = new Properties();
   private static final Map<String, Lexicon> LEXICONS = new ConcurrentHashMap<>();
+
+  protected Lexicon(Class<?> cls)
+  {
+    this(javax.baja.sys.Sys.loadType(cls).getModuleName());
+  }
 }

@@ -93,7 +93,17 @@ public final class BacnetExample
 
     BBacnetPointManager manager = new BBacnetPointManager();
     manager.loadValue(folder);
-    BBacnetDiscoverPointsJob job = manager.discover();
+    BBacnetDiscoverPointsJob job;
+    try
+    {
+      job = manager.discover();
+    }
+    catch (IllegalArgumentException e)
+    {
+      System.out.println("discovery job: failed (" + e.getMessage() + ")");
+      System.exit(1);
+      return;
+    }
     System.out.println("discovery job: " + job.getJobState());
     MgrLearn learn = manager.getLearn();
     Object[] roots = learn.getRoots();

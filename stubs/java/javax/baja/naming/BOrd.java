@@ -34,4 +34,9 @@ public final class BOrd
   public static final Type TYPE = Sys.loadType(BOrd.class);
 
   private final String s;
+
+  public static BOrd make(OrdQuery query) { return make(query.getScheme() + ":" + query.getBody()); }
+
+  /** The child ord resolved from the base ord; a null child is the base itself. */
+  public static BOrd make(BOrd base, BOrd child) { return child.isNull() ? base : make(base + "|" + child); }
 }

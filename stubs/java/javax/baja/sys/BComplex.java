@@ -163,6 +163,7 @@ public abstract class BComplex
     if (v instanceof BComponent && isRunningTree()) ((BComponent)v).start();
     BComponent c = asComponent();
     if (c != null) c.changed(p, cx);
+    if (c != null) c.fireChanged(p, cx);
     else if (parent != null && parent.asComponent() != null) parent.asComponent().changed(propInParent, cx);
   }
 

@@ -271,4 +271,24 @@ public class BComponent
   private boolean running;
   private int handle;
   private static final AtomicInteger HANDLES = new AtomicInteger();
+
+////////////////////////////////////////////////////////////////
+// Subscription
+////////////////////////////////////////////////////////////////
+
+  /** Tell the subscribers of this component that a property was set. */
+  void fireChanged(Property p, Context cx)
+  {
+    if (subscribers.isEmpty()) return;
+    BComponentEvent e = new BComponentEvent(BComponentEvent.PROPERTY_CHANGED, this, p, cx);
+    for (Subscriber s : new ArrayList<>(subscribers)) s.event(e);
+  }
+
+  /** Make sure the component's slots are loaded; they always are here. */
+  public BComponent loadSlots() { return this; }
+
+  /** Keep the component's value current for a while; it always is here. */
+  public void lease() {}
+
+  final List<Subscriber> subscribers = new ArrayList<>();
 }

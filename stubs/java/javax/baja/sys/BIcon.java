@@ -19,4 +19,7 @@ public final class BIcon
   public int hashCode() { return ord.hashCode(); }
 
   private final String ord;
+
+  /** An icon with a badge drawn over it. */
+  public static BIcon make(BIcon base, BIcon badge) { return new BIcon(base.ord + "|" + badge.ord); }
 }

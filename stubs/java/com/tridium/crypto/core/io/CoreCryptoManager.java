@@ -23,6 +23,7 @@ import javax.baja.nre.security.ClientTlsParameters;
 
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.style.RFC4519Style;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
 import org.bouncycastle.asn1.x509.Extension;
@@ -70,8 +71,8 @@ public class CoreCryptoManager
     X500Name issuer;
     try
     {
-      subject = new X500Name(p.getSubjectDn());
-      issuer = new X500Name(p.getIssuerDn());
+      subject = new X500Name(RFC4519Style.INSTANCE, p.getSubjectDn());
+      issuer = new X500Name(RFC4519Style.INSTANCE, p.getIssuerDn());
     }
     catch (IllegalArgumentException e)
     {

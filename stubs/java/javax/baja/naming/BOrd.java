@@ -41,4 +41,9 @@ public final class BOrd
   public BObject get(BObject base) { return javax.baja.space.BComponentSpace.resolve(this, base); }
 
   public OrdTarget resolve(BObject base) { return new OrdTarget(this, get(base)); }
+
+  public static BOrd make(OrdQuery query) { return make(query.getScheme() + ":" + query.getBody()); }
+
+  /** The child ord resolved from the base ord; a null child is the base itself. */
+  public static BOrd make(BOrd base, BOrd child) { return child.isNull() ? base : make(base + "|" + child); }
 }

@@ -8,6 +8,7 @@ import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
 import javax.baja.bacnet.enums.BBacnetPropertyIdentifier;
 import javax.baja.bacnet.point.BBacnetProxyExt;
 import javax.baja.control.BStringPoint;
+import javax.baja.driver.point.BPointDeviceExt;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BDynamicEnum;
 import javax.baja.sys.BEnumRange;
@@ -77,7 +78,7 @@ public final class BacnetExample
     BBacnetDevice device = new BBacnetDevice();
     device.setRemote(remote);
     station.add("device", device);
-    BComponent folder = new BComponent();
+    BPointDeviceExt folder = new BPointDeviceExt();
     device.add("points", folder);
     for (String[] e : existing)
     {

@@ -2,7 +2,7 @@
 package javax.baja.bacnet;
 
 import javax.baja.bacnet.util.PropertyInfo;
-import javax.baja.sys.BComponent;
+import javax.baja.driver.BDevice;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -13,7 +13,7 @@ import stubs.BacnetDevice;
  * device it reads from.
  */
 public class BBacnetDevice
-  extends BComponent
+  extends BDevice
 {
   public BacnetDevice getRemote() { return remote; }
 

@@ -3,7 +3,7 @@ package javax.baja.bacnet.point;
 
 import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
 import javax.baja.bacnet.enums.BBacnetPropertyIdentifier;
-import javax.baja.control.ext.BAbstractProxyExt;
+import javax.baja.driver.point.BProxyExt;
 import javax.baja.sys.BEnum;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -13,7 +13,7 @@ import javax.baja.sys.Type;
  * Links a point to one property (or one array element) of a BACnet object.
  */
 public class BBacnetProxyExt
-  extends BAbstractProxyExt
+  extends BProxyExt
 {
   public static final Property objectId = newProperty(0, BBacnetObjectIdentifier.DEFAULT, null);
 

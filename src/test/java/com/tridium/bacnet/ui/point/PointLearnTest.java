@@ -14,8 +14,8 @@ import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
 import javax.baja.bacnet.enums.BBacnetPropertyIdentifier;
 import javax.baja.bacnet.point.BBacnetProxyExt;
 import javax.baja.control.BNumericWritable;
+import javax.baja.driver.point.BPointDeviceExt;
 import javax.baja.job.BJobState;
-import javax.baja.sys.BComponent;
 import javax.baja.workbench.mgr.MgrColumn;
 import javax.baja.workbench.mgr.MgrTypeInfo;
 
@@ -46,7 +46,7 @@ public class PointLearnTest
     remote.writeProperty("MSO:2", "presentValue", -1, "3");
     BBacnetDevice device = new BBacnetDevice();
     device.setRemote(remote);
-    BComponent points = new BComponent();
+    BPointDeviceExt points = new BPointDeviceExt();
     device.add("points", points);
     manager = new BBacnetPointManager();
     manager.loadValue(points);

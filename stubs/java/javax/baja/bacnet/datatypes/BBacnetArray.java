@@ -20,11 +20,6 @@ public final class BBacnetArray
 
   private BBacnetArray(BValue[] elements) { this.elements = elements; }
 
-  public int size() { return elements.length; }
-
-  /** The element at a BACnet index, 1 to size(). */
-  public BValue getElement(int index) { return elements[index - 1]; }
-
   public boolean equals(Object o) { return o instanceof BBacnetArray && Arrays.equals(((BBacnetArray)o).elements, elements); }
 
   public int hashCode() { return Arrays.hashCode(elements); }

@@ -1,7 +1,6 @@
 // Stand-in for the host framework's BACnet object identifier: only what this project calls.
 package javax.baja.bacnet.datatypes;
 
-import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -42,8 +41,6 @@ public final class BBacnetObjectIdentifier
 
   public int getObjectType() { return objectType; }
 
-  public int getInstanceNumber() { return instance; }
-
   public boolean equals(Object o)
   {
     return o instanceof BBacnetObjectIdentifier
@@ -58,8 +55,6 @@ public final class BBacnetObjectIdentifier
     for (String[] n : NAMES) if (Integer.parseInt(n[2]) == objectType) return n[0] + ":" + instance;
     return objectType + ":" + instance;
   }
-
-  public BObject decodeFromString(String s) { return make(s); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBacnetObjectIdentifier.class);

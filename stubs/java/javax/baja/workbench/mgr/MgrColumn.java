@@ -30,8 +30,6 @@ public abstract class MgrColumn
       this.prop = prop;
     }
 
-    public Property getProperty() { return prop; }
-
     public Object get(Object row) { return ((BComplex)row).get(prop.getName()); }
 
     private final Property prop;

@@ -16,8 +16,6 @@ public abstract class MgrLearn
 {
   public MgrLearn(BAbstractManager manager) { this.manager = manager; }
 
-  public BAbstractManager getManager() { return manager; }
-
   public BJob getJob() { return job; }
 
   public void setJob(BJob job) { this.job = job; }

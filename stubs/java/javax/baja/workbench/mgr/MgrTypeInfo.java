@@ -1,7 +1,6 @@
 // Stand-in for the host framework's manager type choice: only what this project calls.
 package javax.baja.workbench.mgr;
 
-import javax.baja.sys.BComponent;
 import javax.baja.sys.Type;
 
 /**
@@ -12,10 +11,6 @@ public class MgrTypeInfo
   public static MgrTypeInfo make(Type type) { return new MgrTypeInfo(type); }
 
   private MgrTypeInfo(Type type) { this.type = type; }
-
-  public Type getType() { return type; }
-
-  public BComponent newInstance() { return (BComponent)type.getInstance(); }
 
   public String toString() { return type.getTypeName(); }
 

@@ -5,6 +5,9 @@ import javax.baja.control.BIWritablePoint;
 import javax.baja.control.enums.BPriorityLevel;
 import javax.baja.control.ext.BNullProxyExt;
 import javax.baja.driver.point.BProxyExt;
+import javax.baja.history.ext.BCovHistoryExt;
+import javax.baja.history.ext.BHistoryExt;
+import javax.baja.history.ext.BIntervalHistoryExt;
 import javax.baja.status.BStatus;
 import javax.baja.status.BStatusBoolean;
 import javax.baja.status.BStatusEnum;
@@ -24,7 +27,8 @@ import javax.baja.units.UnitException;
 /**
  * The point settings of a station file line, {@code key=value}:
  * proxy=null|driver, out=VALUE, status=fault,stale..., writeValue=VALUE, faultCause=TEXT,
- * level=1..17, and facets as @units=NAME, @range=a,b,c, @trueText=TEXT ...
+ * level=1..17, history=interval|cov, historyStatus=..., record=now (records out into the history),
+ * and facets as @units=NAME, @range=a,b,c, @trueText=TEXT ...
  */
 final class PointSettings
 {
@@ -67,6 +71,18 @@ final class PointSettings
     else if (key.equals("level") && point instanceof BIWritablePoint)
     {
       point.set("activeLevel", BPriorityLevel.make(Integer.parseInt(value)));
+    }
+    else if (key.equals("history"))
+    {
+      point.add("history", value.equals("cov") ? new BCovHistoryExt() : new BIntervalHistoryExt());
+    }
+    else if (key.equals("historyStatus"))
+    {
+      ((BHistoryExt)point.get("history")).setStatus(status(value));
+    }
+    else if (key.equals("record"))
+    {
+      ((BHistoryExt)point.get("history")).record();
     }
     else
     {

@@ -33,4 +33,9 @@ public abstract class BStatusValue
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BStatusValue.class);
+
+  /**
+   * A value whose status is null holds no value.
+   */
+  public boolean isNull() { return getStatus().isNull(); }
 }

@@ -17,4 +17,19 @@ public class BModule
   public int hashCode() { return name.hashCode(); }
 
   private final String name;
+
+  /**
+   * The module's file at the path, read from the class path, or null.
+   */
+  public javax.baja.file.BIFile findFile(javax.baja.file.FilePath path) { return javax.baja.file.BModuleFile.find(path); }
+
+  public javax.baja.file.BIFile getChild(javax.baja.file.BIFile dir, String name)
+  {
+    return dir == null ? null : ((javax.baja.file.BModuleFile)dir).getChild(name);
+  }
+
+  public javax.baja.file.BIFile[] getChildren(javax.baja.file.BIFile dir)
+  {
+    return dir == null ? null : ((javax.baja.file.BModuleFile)dir).listFiles();
+  }
 }

@@ -22,4 +22,6 @@ public final class Sys
   }
 
   private static final Map<Class<?>, Type> TYPES = new ConcurrentHashMap<>();
+
+  public static javax.baja.registry.Registry getRegistry() { return new javax.baja.registry.Registry(TYPES::values); }
 }

@@ -116,4 +116,6 @@ public final class Type
 
   private final Class<?> cls;
   private Map<String, Slot> slots;
+
+  public javax.baja.registry.TypeInfo getTypeInfo() { return new javax.baja.registry.TypeInfo(this); }
 }

@@ -538,7 +538,7 @@ public class BHsTagDictionary
     tagTypeMap.put("ref", BOrd.TYPE);
     tagTypeMap.put("date", BDate.TYPE);
     tagTypeMap.put("time", BTime.TYPE);
-    tagTypeMap.put("dateTime", BAbsTime.TYPE);
+    tagTypeMap.put("datetime", BAbsTime.TYPE);
     tagTypeMap.put("obj", BString.TYPE);
     tagTypeMap.put("coord", BString.TYPE);
   }
@@ -592,7 +592,7 @@ public class BHsTagDictionary
         {
           for (String phase : phaseValues)
           {
-            if ("N".equals(phase) && !name.contains("current"))
+            if ("N".equals(phase) && !name.toLowerCase().contains("current"))
             {
               continue;
             }

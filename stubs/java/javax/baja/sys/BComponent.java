@@ -291,4 +291,7 @@ public class BComponent
   private ComponentRelations relations;
 
   public static final Type TYPE = Sys.loadType(BComponent.class);
+
+  /** Children are always loaded here, so a lease does nothing. */
+  public void lease(int depth) {}
 }

@@ -23,6 +23,8 @@ public final class Sys
 
   private static final Map<Class<?>, Type> TYPES = new ConcurrentHashMap<>();
 
+  public static javax.baja.registry.Registry getRegistry() { return new javax.baja.registry.Registry(TYPES::values); }
+
   /**
    * Return the service of the type, the one registered last with addService.
    */

@@ -314,4 +314,7 @@ public class BComponent
   public void lease() {}
 
   final List<Subscriber> subscribers = new ArrayList<>();
+
+  /** Remove the dynamic slot that holds this child. */
+  public void remove(BComplex child) { remove(child.getPropertyInParent(), null); }
 }

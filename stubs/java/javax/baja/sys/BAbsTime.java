@@ -107,4 +107,20 @@ public final class BAbsTime
   private static final DateTimeFormatter FORMAT = DateTimeFormatter.ofPattern("dd-MMM-yy hh:mm:ss a");
   final long millis;
   final ZoneId zone;
+
+  public static BAbsTime make(long millis, javax.baja.timezone.BTimeZone timeZone)
+  {
+    return new BAbsTime(millis, timeZone.getZoneId());
+  }
+
+  public static BAbsTime make(int year, BMonth month, int day, int hour, int min, int sec, int millis,
+    javax.baja.timezone.BTimeZone timeZone)
+  {
+    ZonedDateTime z = ZonedDateTime.of(year, month.getMonthOfYear(), day, hour, min, sec, millis * 1000000, timeZone.getZoneId());
+    return new BAbsTime(z.toInstant().toEpochMilli(), z.getZone());
+  }
+
+  public javax.baja.timezone.BTimeZone getTimeZone() { return javax.baja.timezone.BTimeZone.make(zone.getId()); }
+
+  public boolean inDaylightTime() { return zone.getRules().isDaylightSavings(Instant.ofEpochMilli(millis)); }
 }

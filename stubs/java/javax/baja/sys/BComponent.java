@@ -271,4 +271,10 @@ public class BComponent
   private boolean running;
   private int handle;
   private static final AtomicInteger HANDLES = new AtomicInteger();
+
+  /** The slots are always loaded here; returns this. */
+  public BComponent loadSlots() { return this; }
+
+  /** Keeps a proxied component current for a while; everything here is local and current. */
+  public void lease() {}
 }

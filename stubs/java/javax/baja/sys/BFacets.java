@@ -102,4 +102,8 @@ public final class BFacets
   public static final Type TYPE = Sys.loadType(BFacets.class);
 
   private final Map<String, BObject> map;
+
+  public static BFacets make(String key, boolean value) { return make(key, BBoolean.make(value)); }
+
+  public static BFacets make(Map<String, ? extends BObject> map) { return new BFacets(new LinkedHashMap<>(map)); }
 }

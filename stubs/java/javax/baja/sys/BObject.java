@@ -18,4 +18,6 @@ public abstract class BObject
   public BValue asValue() { return (BValue)this; }
 
   public BIcon getIcon() { return BIcon.NULL; }
+
+  public javax.baja.util.Lexicon getLexicon() { return javax.baja.util.Lexicon.make(getType().getModuleName()); }
 }

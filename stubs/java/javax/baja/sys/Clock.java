@@ -10,4 +10,33 @@ public final class Clock
   public static long ticks() { return System.nanoTime() / 1000000L; }
 
   public static long nanoTicks() { return System.nanoTime(); }
+
+  /**
+   * Invokes the action on the component every period, first after one period, until the ticket is cancelled.
+   */
+  public static Ticket schedulePeriodically(BComponent target, BRelTime period, Action action, BValue arg)
+  {
+    long ms = period.getMillis();
+    return new Ticket(TIMER.scheduleAtFixedRate(() -> target.invoke(action, arg, null), ms, ms,
+      java.util.concurrent.TimeUnit.MILLISECONDS));
+  }
+
+  public static final class Ticket
+  {
+    Ticket(java.util.concurrent.Future<?> future) { this.future = future; }
+
+    public void cancel() { future.cancel(false); }
+
+    public boolean isExpired() { return future.isDone(); }
+
+    private final java.util.concurrent.Future<?> future;
+  }
+
+  private static final java.util.concurrent.ScheduledExecutorService TIMER =
+    java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r ->
+    {
+      Thread t = new Thread(r, "Clock");
+      t.setDaemon(true);
+      return t;
+    });
 }

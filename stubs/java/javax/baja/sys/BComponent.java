@@ -7,8 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.tridium.sys.tag.ComponentRelations;
+import com.tridium.sys.tag.ComponentTags;
+
 import javax.baja.naming.BOrd;
+import javax.baja.space.BComponentSpace;
 import javax.baja.tag.Entity;
+import javax.baja.tag.Relations;
+import javax.baja.tag.Tags;
 
 public class BComponent
   extends BComplex
@@ -272,9 +278,40 @@ public class BComponent
   private int handle;
   private static final AtomicInteger HANDLES = new AtomicInteger();
 
-  /** The slots are always loaded here; returns this. */
+  public Tags tags() { return new ComponentTags(this); }
+
+  public Relations relations()
+  {
+    if (relations == null) relations = new ComponentRelations();
+    return relations;
+  }
+
+  public BComponentSpace getComponentSpace() { return BComponentSpace.of(this); }
+
+  private ComponentRelations relations;
+
+  public static final Type TYPE = Sys.loadType(BComponent.class);
+
+  /** Children are always loaded here, so a lease does nothing. */
+  public void lease(int depth) {}
+
+////////////////////////////////////////////////////////////////
+// Subscription
+////////////////////////////////////////////////////////////////
+
+  /** Tell the subscribers of this component that a property was set. */
+  void fireChanged(Property p, Context cx)
+  {
+    if (subscribers.isEmpty()) return;
+    BComponentEvent e = new BComponentEvent(BComponentEvent.PROPERTY_CHANGED, this, p, cx);
+    for (Subscriber s : new ArrayList<>(subscribers)) s.event(e);
+  }
+
+  /** Make sure the component's slots are loaded; they always are here. */
   public BComponent loadSlots() { return this; }
 
-  /** Keeps a proxied component current for a while; everything here is local and current. */
+  /** Keep the component's value current for a while; it always is here. */
   public void lease() {}
+
+  final List<Subscriber> subscribers = new ArrayList<>();
 }

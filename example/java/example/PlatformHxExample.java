@@ -51,8 +51,18 @@ public class PlatformHxExample
 
   static void host(String[] args) throws Exception
   {
+    BTcpIpHostSettings host = loadSettings(args[1]);
+    serve(BHxTcpIpHostEditor.INSTANCE, host, args, 2);
+    print("", host);
+  }
+
+  /**
+   * Host settings with the adapters of a settings file.
+   */
+  public static BTcpIpHostSettings loadSettings(String file) throws Exception
+  {
     BTcpIpHostSettings host = new BTcpIpHostSettings();
-    for (String line : Files.readAllLines(Paths.get(args[1])))
+    for (String line : Files.readAllLines(Paths.get(file)))
     {
       line = line.trim();
       if (line.isEmpty() || line.startsWith("#")) continue;
@@ -73,8 +83,7 @@ public class PlatformHxExample
       if (p == null) throw new IllegalArgumentException("unknown setting: " + line);
       target.set(p, parse(target.get(p), value));
     }
-    serve(BHxTcpIpHostEditor.INSTANCE, host, args, 2);
-    print("", host);
+    return host;
   }
 
   static void datetime(String[] args) throws Exception

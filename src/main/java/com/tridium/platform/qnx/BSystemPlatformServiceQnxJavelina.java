@@ -228,7 +228,7 @@ public class BSystemPlatformServiceQnxJavelina extends BSystemPlatformServiceQnx
       {
         // Return-to-normal fires only on a tripped-to-ok change, never on a first pass that reads
         // ok.
-        if (!lastTamperSwitchOk)
+        if (!lastTamperSwitchOk && !firstPass)
         {
           log.warning("tamper switch ok");
           BPlatformServiceAlarmRecord alarm = getTamperSwitchAlarmSupport().makeToNormal();

@@ -67,12 +67,21 @@ public class BSystemPlatformServiceQnxJavelinaTest
   }
 
   @Test
-  public void disabledSwitchIsNeverRead() throws Exception
+  public void closedOnFirstPollRaisesNothingAndADisabledSwitchIsNeverRead() throws Exception
   {
-    tamper("0");
+    tamper("1");
+    service.setTamperSwitchEnabled(true);
     service.doStationStarted(new BStation());
+    assertTrue(service.getTamperSwitchOk());
+    service.serviceStopped();
+
+    BSystemPlatformServiceQnxJavelina disabled = new BSystemPlatformServiceQnxJavelina();
+    disabled.addPlatformServiceAlarmListener(alarms::add);
+    tamper("0");
+    disabled.doStationStarted(new BStation());
     awaitAlarms(0);
-    assertFalse(service.getTamperSwitchOk());
+    assertFalse(disabled.getTamperSwitchOk());
+    disabled.serviceStopped();
   }
 
   @Test

@@ -3,8 +3,10 @@ package javax.baja.naming;
 
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
+import javax.baja.sys.Context;
 
 public class OrdTarget
+  implements Context
 {
   public OrdTarget(BOrd ord, BObject object)
   {
@@ -20,4 +22,17 @@ public class OrdTarget
 
   private final BOrd ord;
   private final BObject object;
+
+  /**
+   * A target reached from base, with base's ord and write permission.
+   */
+  public OrdTarget(OrdTarget base, BObject object)
+  {
+    this(base == null ? null : base.getOrd(), object);
+    this.base = base;
+  }
+
+  public boolean canWrite() { return base == null || base.canWrite(); }
+
+  private OrdTarget base;
 }

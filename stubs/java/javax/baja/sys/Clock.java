@@ -16,26 +16,37 @@ public final class Clock
    */
   public static Ticket schedule(BComponent component, BAbsTime time, Action action, BValue arg)
   {
-    Ticket t = new Ticket(component, action, arg);
-    TIMER.schedule(t.task, Math.max(0L, time.getMillis() - millis()));
-    return t;
+    return new Ticket(TIMER.schedule(() -> component.invoke(action, arg, null),
+      Math.max(0L, time.getMillis() - millis()), java.util.concurrent.TimeUnit.MILLISECONDS));
+  }
+
+  /**
+   * Invokes the action on the component every period, first after one period, until the ticket is cancelled.
+   */
+  public static Ticket schedulePeriodically(BComponent target, BRelTime period, Action action, BValue arg)
+  {
+    long ms = period.getMillis();
+    return new Ticket(TIMER.scheduleAtFixedRate(() -> target.invoke(action, arg, null), ms, ms,
+      java.util.concurrent.TimeUnit.MILLISECONDS));
   }
 
   /** A scheduled action, until it fires or is cancelled. */
   public static final class Ticket
   {
-    Ticket(BComponent component, Action action, BValue arg)
-    {
-      task = new java.util.TimerTask()
-      {
-        public void run() { component.invoke(action, arg, null); }
-      };
-    }
+    Ticket(java.util.concurrent.Future<?> future) { this.future = future; }
 
-    public void cancel() { task.cancel(); }
+    public void cancel() { future.cancel(false); }
 
-    final java.util.TimerTask task;
+    public boolean isExpired() { return future.isDone(); }
+
+    private final java.util.concurrent.Future<?> future;
   }
 
-  private static final java.util.Timer TIMER = new java.util.Timer("Clock", true);
+  private static final java.util.concurrent.ScheduledExecutorService TIMER =
+    java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r ->
+    {
+      Thread t = new Thread(r, "Clock");
+      t.setDaemon(true);
+      return t;
+    });
 }

@@ -23,6 +23,8 @@ public final class Sys
 
   private static final Map<Class<?>, Type> TYPES = new ConcurrentHashMap<>();
 
+  public static javax.baja.registry.Registry getRegistry() { return new javax.baja.registry.Registry(TYPES::values); }
+
   /** The running station, set when a BStation starts. */
   public static BStation getStation() { return station; }
 

@@ -13,8 +13,6 @@ public class BHistoryConfig
   }
 
   public BHistoryId getId() { return id; }
-  public BTypeSpec getRecordType() { return recordType; }
-  public BTimeZone getTimeZone() { return timeZone; }
   public void setTimeZone(BTimeZone tz) { timeZone = tz; }
 
   private final BHistoryId id;

@@ -17,9 +17,6 @@ public final class BHistoryId
     this.historyName = historyName;
   }
 
-  public String getDeviceName() { return deviceName; }
-  public String getHistoryName() { return historyName; }
-
   @Override
   public boolean equals(Object o)
   {

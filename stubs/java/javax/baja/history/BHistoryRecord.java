@@ -11,7 +11,6 @@ public abstract class BHistoryRecord
   extends BStruct
 {
   public static final Property timestamp = newProperty(0, BAbsTime.make(0L), null);
-  public BAbsTime getTimestamp() { return (BAbsTime)get(timestamp); }
   public void setTimestamp(BAbsTime v) { set(timestamp, v, null); }
 
   @Override

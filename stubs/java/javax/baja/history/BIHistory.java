@@ -5,10 +5,6 @@ import java.util.List;
 
 public interface BIHistory
 {
-  BHistoryId getId();
-
-  BHistoryConfig getConfig();
-
   /** The records in the order they were appended. */
   List<BHistoryRecord> getRecords();
 }

@@ -9,15 +9,12 @@ public class TlsException
   public TlsException(int code)
   {
     super("TLS error " + code + ": " + text(code));
-    this.code = code;
   }
 
   public TlsException(String message)
   {
     super(message);
   }
-
-  public int getCode() { return code; }
 
   private static String text(int code)
   {
@@ -28,6 +25,4 @@ public class TlsException
       default: return "unknown";
     }
   }
-
-  private int code;
 }

@@ -36,8 +36,6 @@ public class BHistoryDatabase
   {
     MemHistory(BHistoryConfig config) { this.config = config; }
 
-    public BHistoryId getId() { return config.getId(); }
-    public BHistoryConfig getConfig() { return config; }
     public synchronized List<BHistoryRecord> getRecords() { return new ArrayList<>(records); }
 
     BHistoryConfig config;

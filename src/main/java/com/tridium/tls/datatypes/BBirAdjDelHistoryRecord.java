@@ -13,7 +13,6 @@ public class BBirAdjDelHistoryRecord
   extends BHistoryRecord
 {
   public static final Property entry = newProperty(0, new BBirAdjustedDeliveryEntry(), null);
-  public BBirAdjustedDeliveryEntry getEntry() { return (BBirAdjustedDeliveryEntry)get(entry); }
 
   public BBirAdjDelHistoryRecord() { }
 

@@ -13,7 +13,6 @@ public class BDelVarHistoryRecord
   extends BHistoryRecord
 {
   public static final Property entry = newProperty(0, new BDeliveryVarianceEntry(), null);
-  public BDeliveryVarianceEntry getEntry() { return (BDeliveryVarianceEntry)get(entry); }
 
   public BDelVarHistoryRecord() { }
 

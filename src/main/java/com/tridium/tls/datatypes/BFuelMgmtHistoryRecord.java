@@ -13,7 +13,6 @@ public class BFuelMgmtHistoryRecord
   extends BHistoryRecord
 {
   public static final Property entry = newProperty(0, new BFuelManagementEntry(), null);
-  public BFuelManagementEntry getEntry() { return (BFuelManagementEntry)get(entry); }
 
   public BFuelMgmtHistoryRecord() { }
 

@@ -13,7 +13,6 @@ public class BInTankInvHistoryRecord
   extends BHistoryRecord
 {
   public static final Property entry = newProperty(0, new BInTankInventoryEntry(), null);
-  public BInTankInventoryEntry getEntry() { return (BInTankInventoryEntry)get(entry); }
 
   public BInTankInvHistoryRecord() { }
 

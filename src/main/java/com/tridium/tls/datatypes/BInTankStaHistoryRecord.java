@@ -13,7 +13,6 @@ public class BInTankStaHistoryRecord
   extends BHistoryRecord
 {
   public static final Property entry = newProperty(0, new BInTankStatusEntry(), null);
-  public BInTankStatusEntry getEntry() { return (BInTankStatusEntry)get(entry); }
 
   public BInTankStaHistoryRecord() { }
 

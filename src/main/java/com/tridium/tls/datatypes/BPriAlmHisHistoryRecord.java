@@ -13,7 +13,6 @@ public class BPriAlmHisHistoryRecord
   extends BHistoryRecord
 {
   public static final Property entry = newProperty(0, new BPriorityAlarmHistoryEntry(), null);
-  public BPriorityAlarmHistoryEntry getEntry() { return (BPriorityAlarmHistoryEntry)get(entry); }
 
   public BPriAlmHisHistoryRecord() { }
 

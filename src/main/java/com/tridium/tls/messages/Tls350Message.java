@@ -21,10 +21,6 @@ public abstract class Tls350Message
     this.owner = owner;
   }
 
-  public String getFunctionCode() { return functionCode; }
-
-  public int getTank() { return tank; }
-
   public byte[] getByteArray()
   {
     String s = (char)SOH + "i" + functionCode + (tank < 10 ? "0" : "") + tank;

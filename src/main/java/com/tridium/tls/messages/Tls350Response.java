@@ -19,7 +19,6 @@ public abstract class Tls350Response
 {
   protected Tls350Response(byte[] frame, String functionCode)
   {
-    this.frame = frame;
     String s = new String(frame, StandardCharsets.ISO_8859_1);
     int amp = s.indexOf("&&");
     if (s.length() < 17 || s.charAt(0) != SOH || s.charAt(1) != 'i' ||
@@ -143,7 +142,6 @@ public abstract class Tls350Response
     private int pos;
   }
 
-  protected final byte[] frame;
   private String data;
   private BAbsTime readTime;
   private int messageTank;

@@ -35,6 +35,13 @@ public final class BOrd
 
   private final String s;
 
+  /**
+   * Resolve this ord in the component space of the base.
+   */
+  public BObject get(BObject base) { return javax.baja.space.BComponentSpace.resolve(this, base); }
+
+  public OrdTarget resolve(BObject base) { return new OrdTarget(this, get(base)); }
+
   public static BOrd make(OrdQuery query) { return make(query.getScheme() + ":" + query.getBody()); }
 
   /** The child ord resolved from the base ord; a null child is the base itself. */

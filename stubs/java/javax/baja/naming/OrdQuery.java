@@ -1,9 +1,6 @@
-// Stand-in for the host framework's ord query: only what this project calls.
+// Stand-in for the host framework's ord query (one "scheme:body" part of an ord): only what this project calls.
 package javax.baja.naming;
 
-/**
- * One "scheme:body" part of an ord.
- */
 public interface OrdQuery
 {
   String getScheme();

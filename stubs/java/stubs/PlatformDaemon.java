@@ -30,7 +30,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Serves, to users given as "name:password:full" or "name:password:read":
- * GET /hostProperties, GET /tcpip and POST /tcpip, POST /reboot, and
+ * GET /hostProperties, GET /tcpip and POST /tcpip (GET /tcpip/received: the last post), POST /reboot, and
  * GET /sslSettings (whether TLS is on, its port and certificate). With a TLS port it serves the
  * same over HTTPS with a certificate for localhost made by the crypto core.
  * <pre>
@@ -140,6 +140,10 @@ public class PlatformDaemon
       else if (path.equals(TCPIP) && method.equals("GET"))
       {
         answer(x, 200, settingsText);
+      }
+      else if (path.equals(TCPIP + "/received") && method.equals("GET"))
+      {
+        answer(x, 200, lastReceived == null ? "" : lastReceived);
       }
       else if (path.equals(TCPIP) && method.equals("POST") && full)
       {

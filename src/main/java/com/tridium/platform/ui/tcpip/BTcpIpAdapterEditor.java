@@ -945,7 +945,8 @@ public final class BTcpIpAdapterEditor
       }
       else if(property == BTcpIpAdapterSettings.isDhcpEnabled)
       {
-        dhcpEnabledCheckBox.setSelected(((BBoolean)propertyValue).getBoolean());
+        if (dhcpEnabledCheckBox != null)
+          dhcpEnabledCheckBox.setSelected(((BBoolean)propertyValue).getBoolean());
         doSetEnabledStates();
       }
       else if(property == BTcpIpAdapterSettings.adapterId)
@@ -1003,7 +1004,8 @@ public final class BTcpIpAdapterEditor
       {
         if(property == BTcpIpAdapterSettings.isIpv6DhcpEnabled)
         {
-          ipv6DhcpEnabledCheckBox.setSelected(((BBoolean)propertyValue).getBoolean());
+          if (ipv6DhcpEnabledCheckBox != null)
+            ipv6DhcpEnabledCheckBox.setSelected(((BBoolean)propertyValue).getBoolean());
           doSetEnabledStates();
         }
         else if(property == BTcpIpAdapterSettings.isIpv6Enabled)

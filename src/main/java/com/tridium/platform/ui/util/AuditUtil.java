@@ -10,6 +10,7 @@ import javax.baja.naming.BHost;
 import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BValue;
+import javax.baja.sys.BVector;
 import javax.baja.sys.Property;
 import javax.baja.sys.Type;
 import javax.baja.ui.Command;
@@ -60,15 +61,22 @@ public final class AuditUtil
       BValue nv = b.get(p);
       BValue ov = a == null || a.getProperty(p.getName()) == null ? null : a.get(p.getName());
       String name = path + p.getName();
-      if (nv instanceof BComplex && !(ov != null && ov.getClass() != nv.getClass()))
+      if (nv instanceof BComplex && !(nv instanceof BVector) && !(ov != null && ov.getClass() != nv.getClass()))
         diff(name + ".", (BComplex)ov, (BComplex)nv, out);
-      else if (ov == null || !ov.equivalent(nv))
+      else if (!text(ov).equals(text(nv)))
         out.append("  ").append(name).append(": ").append(text(ov)).append(" -> ").append(text(nv)).append('\n');
     }
   }
 
   private static String text(BValue v)
   {
+    if (v instanceof BVector)
+    {
+      StringBuilder s = new StringBuilder("[");
+      for (Property p : ((BVector)v).getPropertiesArray())
+        s.append(s.length() > 1 ? "," : "").append(((BVector)v).get(p));
+      return s.append(']').toString();
+    }
     return v == null ? "(none)" : v.toString().replace("\n", "\\n");
   }
 

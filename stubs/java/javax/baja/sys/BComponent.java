@@ -278,6 +278,23 @@ public class BComponent
   private int handle;
   private static final AtomicInteger HANDLES = new AtomicInteger();
 
+  public Tags tags() { return new ComponentTags(this); }
+
+  public Relations relations()
+  {
+    if (relations == null) relations = new ComponentRelations();
+    return relations;
+  }
+
+  public BComponentSpace getComponentSpace() { return BComponentSpace.of(this); }
+
+  private ComponentRelations relations;
+
+  public static final Type TYPE = Sys.loadType(BComponent.class);
+
+  /** Children are always loaded here, so a lease does nothing. */
+  public void lease(int depth) {}
+
 ////////////////////////////////////////////////////////////////
 // Subscription
 ////////////////////////////////////////////////////////////////
@@ -298,17 +315,6 @@ public class BComponent
 
   final List<Subscriber> subscribers = new ArrayList<>();
 
-  public Tags tags() { return new ComponentTags(this); }
-
-  public Relations relations()
-  {
-    if (relations == null) relations = new ComponentRelations();
-    return relations;
-  }
-
-  public BComponentSpace getComponentSpace() { return BComponentSpace.of(this); }
-
-  private ComponentRelations relations;
-
-  public static final Type TYPE = Sys.loadType(BComponent.class);
+  /** Remove the dynamic slot that holds this child. */
+  public void remove(BComplex child) { remove(child.getPropertyInParent(), null); }
 }

@@ -103,6 +103,10 @@ public final class BFacets
 
   private final Map<String, BObject> map;
 
+  public static BFacets make(String key, boolean value) { return make(key, BBoolean.make(value)); }
+
+  public static BFacets make(Map<String, ? extends BObject> map) { return new BFacets(new LinkedHashMap<>(map)); }
+
   public static BFacets makeNumeric() { return makeNumeric(javax.baja.units.BUnit.NULL, 1); }
 
   public static BFacets makeNumeric(javax.baja.units.BUnit units, int precision)

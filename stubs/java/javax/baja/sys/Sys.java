@@ -23,6 +23,13 @@ public final class Sys
 
   private static final Map<Class<?>, Type> TYPES = new ConcurrentHashMap<>();
 
+  public static javax.baja.registry.Registry getRegistry() { return new javax.baja.registry.Registry(TYPES::values); }
+
+  /** The running station, set when a BStation starts. */
+  public static BStation getStation() { return station; }
+
+  static volatile BStation station;
+
   /**
    * Return the service of the type, the one registered last with addService.
    */

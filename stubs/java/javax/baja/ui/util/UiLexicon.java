@@ -1,12 +1,16 @@
-// Stand-in for the host framework's widget toolkit lexicon: only what this project calls.
+// Stand-in for the host framework's user-interface lexicon: only what this project calls.
 package javax.baja.ui.util;
 
 import javax.baja.util.Lexicon;
 
 /**
- * The toolkit's texts (module "bajaui").
+ * The lexicon of the module that holds the given class.
  */
 public class UiLexicon
+  extends Lexicon
 {
-  public static Lexicon bajaui() { return Lexicon.bajaui(); }
+  public UiLexicon(Class<?> cls)
+  {
+    super(cls);
+  }
 }

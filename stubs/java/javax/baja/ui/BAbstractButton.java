@@ -43,11 +43,6 @@ public abstract class BAbstractButton
 
   protected void pressed() {}
 
-  public String describe()
-  {
-    return getType().getTypeName() + " \"" + text + "\"" + (selected ? " [x]" : "") + (isEnabled() ? "" : " (disabled)");
-  }
-
   private String text;
   private boolean selected;
 }

@@ -34,8 +34,6 @@ public class BLabel
 
   public BFont getFont() { return font; }
 
-  public String describe() { return "Label \"" + text + "\"" + (isEnabled() ? "" : " (disabled)"); }
-
   private String text;
   private final BImage image;
   private final BFont font;

@@ -51,8 +51,6 @@ public class BTextDropDown
     return true;
   }
 
-  public String describe() { return "TextDropDown \"" + text + "\" " + list.getItems(); }
-
   private final BList list = new BList();
   private final boolean editable;
   private String text = "";

@@ -47,11 +47,6 @@ public class BTextField
     return true;
   }
 
-  public String describe()
-  {
-    return getType().getTypeName() + " \"" + text + "\"" + (isEnabled() ? "" : " (disabled)") + (editable ? "" : " (read-only)");
-  }
-
   private String text;
   private final int columns;
   private boolean editable = true;

@@ -103,12 +103,6 @@ public class BWidget
 // Headless look-ups
 ////////////////////////////////////////////////////////////////
 
-  /** What the widget shows, in one line. */
-  public String describe()
-  {
-    return getType().getTypeName() + (enabled ? "" : " (disabled)");
-  }
-
   /** Every widget below this one, depth first, in order. */
   public List<BWidget> getDescendantWidgets()
   {
@@ -150,21 +144,6 @@ public class BWidget
   {
     BWidget w = findLabeled(labelText);
     return w == null ? null : w.findFirst(cls);
-  }
-
-  /** The tree below this widget, one widget a line. */
-  public String dump()
-  {
-    StringBuilder s = new StringBuilder();
-    dump(s, "");
-    return s.toString();
-  }
-
-  private void dump(StringBuilder s, String indent)
-  {
-    s.append(indent).append(describe()).append('\n');
-    for (BWidget w : getChildWidgets())
-      w.dump(s, indent + "  ");
   }
 
   private boolean enabled = true;

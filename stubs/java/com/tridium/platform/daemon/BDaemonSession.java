@@ -211,8 +211,6 @@ public class BDaemonSession
 
   public String getNavName() { return navName; }
 
-  public String getDisplayName() { return displayName.getText(null); }
-
   public BOrd getNavOrd() { return getAbsoluteOrd(); }
 
   public BOrd getAbsoluteOrd() { return BOrd.make(host.getAbsoluteOrd(), ordInHostBase); }
@@ -252,8 +250,6 @@ public class BDaemonSession
       ids.remove(id);
       ids.add(0, id);
     }
-
-    public synchronized List<String> list() { return new ArrayList<>(ids); }
 
     private final List<String> ids = new ArrayList<>();
   }

@@ -24,7 +24,5 @@ public class BExpandablePane
 
   public void setExpanded(boolean expanded) { this.expanded = expanded; }
 
-  public String describe() { return "ExpandablePane" + (expanded ? " (expanded)" : " (collapsed)"); }
-
   private boolean expanded;
 }

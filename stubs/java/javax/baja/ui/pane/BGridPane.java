@@ -32,8 +32,6 @@ public class BGridPane
   public void setStretchColumn(int c) { stretchColumn = c; }
   public void setUniformColumnWidth(boolean b) { uniformColumnWidth = b; }
 
-  public String describe() { return "GridPane(" + columns + ")" + (isEnabled() ? "" : " (disabled)"); }
-
   private final int columns;
   BHalign columnAlign, halign;
   BValign valign, rowAlign;

@@ -37,11 +37,6 @@ public class BTextEditor
     return true;
   }
 
-  public String describe()
-  {
-    return "TextEditor " + text.split("\n", -1).length + " lines" + (isEnabled() ? "" : " (disabled)") + (editable ? "" : " (read-only)");
-  }
-
   private String text;
   private boolean editable = true;
 }

@@ -14,8 +14,6 @@ public final class CryptoSupport
   static
   {
     TYPES.put("tlsv1", "TLSv1.2");
-    TYPES.put("keystore", "PKCS12");
-    TYPES.put("signature", "SHA256withRSA");
   }
 
   private CryptoSupport() {}

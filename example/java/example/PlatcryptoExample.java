@@ -201,7 +201,8 @@ public class PlatcryptoExample
     ssl.load(new StringReader(new String(plain.send("GET", "/sslSettings", null), StandardCharsets.UTF_8)));
     BPlatformSSLSettings settings = new BPlatformSSLSettings();
     settings.setSslEnabled(Boolean.parseBoolean(ssl.getProperty("sslEnabled")));
-    settings.setPort(Integer.parseInt(ssl.getProperty("port")));
+    if (settings.getSslEnabled())
+      settings.setPort(Integer.parseInt(ssl.getProperty("port")));
     System.out.println("daemon SSL enabled=" + settings.getSslEnabled() + " port=" + settings.getPort());
 
     int port = ports.size() > 1 ? Integer.parseInt(ports.get(1)) : settings.getPort();

@@ -43,6 +43,7 @@ public class BDaemonSecureSessionTest
       assertTrue(info.getProtocol().startsWith("TLS"));
       assertEquals(daemon.getCertificate(), info.getPeerCertificate());
       assertEquals("admin", info.getUserName());
+      assertEquals("TLSv1.2", ((BDaemonSecureSession)session).getWebSocketSslContextFactory().getSslContext().getProtocol());
     }
     finally
     {

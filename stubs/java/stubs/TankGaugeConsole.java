@@ -193,7 +193,7 @@ public class TankGaugeConsole
     {
       StringBuilder sb = new StringBuilder();
       for (Object[] a : priorityAlarms)
-        sb.append(a[0]).append(time(-(Integer)a[1]));
+        sb.append(a[0]).append(eventTime(-(Integer)a[1]));
       return tank == 0 ? sb.toString() : null;
     }
     List<Tank> selected = new ArrayList<>();
@@ -221,7 +221,7 @@ public class TankGaugeConsole
       case "7B5":
         for (Tank t : selected)
           if (t.deliveryVariance != null)
-            sb.append(dec2(t.number)).append(t.product).append("01").append(time(-60)).append(floatField(t.deliveryVariance));
+            sb.append(dec2(t.number)).append(t.product).append("01").append(eventTime(-60)).append(floatField(t.deliveryVariance));
         return sb.toString();
       case "7A1":
         for (Tank t : selected)
@@ -231,7 +231,7 @@ public class TankGaugeConsole
       case "7B1":
         for (Tank t : selected)
           if (t.adjustedDelivery != null)
-            sb.append(dec2(t.number)).append(time(-90)).append(time(-45)).append(floatField(t.adjustedDelivery));
+            sb.append(dec2(t.number)).append(eventTime(-90)).append(eventTime(-45)).append(floatField(t.adjustedDelivery));
         return sb.toString();
       default:
         return null;
@@ -253,6 +253,12 @@ public class TankGaugeConsole
     StringBuilder sb = new StringBuilder(String.format("%02X", values.length));
     for (float f : values) sb.append(String.format("%08X", Float.floatToIntBits(f)));
     return sb.toString();
+  }
+
+  /** YYMMDDHHmm of the console's start plus the minutes: an event keeps its time. */
+  private String eventTime(int minutes)
+  {
+    return origin.plusMinutes(minutes).format(DateTimeFormatter.ofPattern("yyMMddHHmm"));
   }
 
   /** YYMMDDHHmm of now plus the minutes. */
@@ -281,6 +287,7 @@ public class TankGaugeConsole
   private static final byte SOH = 0x01;
   private static final byte ETX = 0x03;
 
+  private final LocalDateTime origin = LocalDateTime.now();
   private final int requestedPort;
   private final Map<Integer, Tank> tanks = new TreeMap<>();
   private final List<Object[]> priorityAlarms = new ArrayList<>();

@@ -22,9 +22,7 @@ public class BSessionInfo
   }
 
   public String getHostName() { return hostName; }
-  public BAbsTime getLastConnected() { return lastConnected; }
   public String getUserName() { return userName; }
-  public String getRemoteHostName() { return remoteHostName; }
   public boolean isFips() { return fips; }
 
   public String toString()

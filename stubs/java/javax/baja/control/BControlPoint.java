@@ -37,7 +37,5 @@ public abstract class BControlPoint
 
   public BStatus getStatus() { return getOutStatusValue().getStatus(); }
 
-  public boolean isWritablePoint() { return this instanceof BIWritablePoint; }
-
   public String toString(javax.baja.sys.Context cx) { return getOutStatusValue().toString(cx); }
 }

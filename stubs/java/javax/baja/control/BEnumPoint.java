@@ -2,7 +2,6 @@
 package javax.baja.control;
 
 import javax.baja.status.BStatusEnum;
-import javax.baja.sys.BEnum;
 import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -14,8 +13,6 @@ public class BEnumPoint
   public static final Property out = newProperty(Flags.READONLY, new BStatusEnum(), null);
 
   public BStatusEnum getOut() { return (BStatusEnum)get(out); }
-
-  public BEnum getEnum() { return getOut().getValue(); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BEnumPoint.class);

@@ -8,8 +8,6 @@ import javax.baja.sys.Type;
 public class BDeviceNetwork
   extends BComponent
 {
-  public BDevice[] getDevices() { return getChildren(BDevice.class); }
-
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BDeviceNetwork.class);
 }

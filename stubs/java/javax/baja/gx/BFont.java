@@ -15,8 +15,6 @@ public final class BFont
     this.bold = bold;
   }
 
-  public boolean isBold() { return bold; }
-
   public String toString() { return (bold ? "bold " : "") + size + "pt " + name; }
 
   private final String name;

@@ -20,8 +20,6 @@ public class Log
 
   public boolean isTraceOn() { return logger.isLoggable(Level.FINE); }
 
-  public void setTraceOn(boolean on) { logger.setLevel(on ? Level.FINE : Level.INFO); }
-
   public void trace(String msg) { if (isTraceOn()) logger.fine(msg); }
 
   public void trace(String msg, Throwable t) { if (isTraceOn()) logger.log(Level.FINE, msg, t); }

@@ -1,9 +1,7 @@
 // Stand-in for the host framework's host nav node: only what this project calls.
 package javax.baja.naming;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.baja.sys.BObject;
@@ -31,8 +29,6 @@ public class BHost
   public synchronized BObject getNavChild(String name) { return (BObject)navChildren.get(name); }
 
   public synchronized void addNavChild(BINavNode child) { navChildren.put(child.getNavName(), child); }
-
-  public synchronized List<BINavNode> getNavChildren() { return new ArrayList<>(navChildren.values()); }
 
   public String toString() { return hostname; }
 

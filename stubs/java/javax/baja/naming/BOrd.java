@@ -24,8 +24,6 @@ public final class BOrd
 
   public String encodeToString() { return s; }
 
-  public BObject decodeFromString(String s) { return make(s); }
-
   public boolean equals(Object o) { return o instanceof BOrd && ((BOrd)o).s.equals(s); }
 
   public int hashCode() { return s.hashCode(); }

@@ -3,7 +3,6 @@ package javax.baja.naming;
 
 import java.util.Arrays;
 
-import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -31,11 +30,6 @@ public final class BOrdList
     StringBuilder sb = new StringBuilder();
     for (BOrd o : ords) sb.append(sb.length() > 0 ? "\n" : "").append(o);
     return sb.toString();
-  }
-
-  public BObject decodeFromString(String s)
-  {
-    return s.isEmpty() ? NULL : make(Arrays.stream(s.split("\n")).map(BOrd::make).toArray(BOrd[]::new));
   }
 
   public boolean equals(Object o) { return o instanceof BOrdList && Arrays.equals(((BOrdList)o).ords, ords); }

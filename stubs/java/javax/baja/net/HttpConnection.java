@@ -28,7 +28,6 @@ public class HttpConnection
 
   public BHost getHost() { return host; }
   public int getPort() { return port; }
-  public String getUri() { return uri; }
 
   public void setRequestMethod(String method) { this.method = method; }
   public void setTimeout(int millis) { this.timeout = millis; }
@@ -84,8 +83,6 @@ public class HttpConnection
     return responseCode;
   }
 
-  public int getResponseCode() { return responseCode; }
-  public String getResponseHeader(String name) { return responseHeaders.get(name.toLowerCase(Locale.ROOT)); }
   public byte[] getResponseBody() { return responseBody; }
   public Socket getSocket() { return socket; }
 

@@ -28,10 +28,6 @@ public class BComponentSpace
     synchronized (SPACES) { SPACES.put(root, this); }
   }
 
-  public String getSpaceName() { return name; }
-
-  public BComponent getRootComponent() { return root; }
-
   /**
    * The space of the component's tree, or null when its root is not mounted.
    */

@@ -33,11 +33,7 @@ public final class BStatus
 
   private BStatus(int bits) { this.bits = bits; }
 
-  public int getBits() { return bits; }
-
   public boolean isOk() { return (bits & (DISABLED | FAULT | DOWN | ALARM | STALE | NULL)) == 0; }
-
-  public boolean isValid() { return (bits & (DISABLED | FAULT | DOWN | STALE | NULL)) == 0; }
 
   public boolean isDisabled() { return (bits & DISABLED) != 0; }
 
@@ -45,15 +41,11 @@ public final class BStatus
 
   public boolean isDown() { return (bits & DOWN) != 0; }
 
-  public boolean isAlarm() { return (bits & ALARM) != 0; }
-
   public boolean isStale() { return (bits & STALE) != 0; }
 
   public boolean isOverridden() { return (bits & OVERRIDDEN) != 0; }
 
   public boolean isNull() { return (bits & NULL) != 0; }
-
-  public boolean isUnackedAlarm() { return (bits & UNACKED_ALARM) != 0; }
 
   public boolean equals(Object o) { return o instanceof BStatus && ((BStatus)o).bits == bits; }
 

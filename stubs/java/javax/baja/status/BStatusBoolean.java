@@ -13,8 +13,6 @@ public class BStatusBoolean
 
   public BStatusBoolean() {}
 
-  public BStatusBoolean(boolean v) { setValue(v); }
-
   public BStatusBoolean(boolean v, BStatus s)
   {
     setValue(v);

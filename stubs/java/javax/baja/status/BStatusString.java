@@ -15,12 +15,6 @@ public class BStatusString
 
   public BStatusString(String v) { setValue(v); }
 
-  public BStatusString(String v, BStatus s)
-  {
-    setValue(v);
-    setStatus(s);
-  }
-
   public String getValue() { return ((BString)get(value)).getString(); }
 
   public void setValue(String v) { set(value, BString.make(v), null); }

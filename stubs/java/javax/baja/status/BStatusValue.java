@@ -21,8 +21,6 @@ public abstract class BStatusValue
 
   public BValue getValueValue() { return get(getValueProperty()); }
 
-  public void setValueValue(BValue v) { set(getValueProperty(), v, null); }
-
   public String valueToString(Context cx) { return String.valueOf(getValueValue()); }
 
   public String toString(Context cx)

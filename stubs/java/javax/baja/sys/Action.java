@@ -12,8 +12,6 @@ public class Action
 
   public BValue getParameterDefault() { return def; }
 
-  public Type getParameterType() { return def == null ? null : def.getType(); }
-
   public boolean isAction() { return true; }
 
   final BValue def;

@@ -67,21 +67,13 @@ public final class BAbsTime
 
   public int getMillisecond() { return (int)(millis % 1000); }
 
-  public BTime getTimeOfDay() { return BTime.make(getHour(), getMinute(), getSecond(), getMillisecond()); }
-
   public BAbsTime nextDay() { return new BAbsTime(zoned().plusDays(1).toInstant().toEpochMilli(), zone); }
-
-  public BAbsTime prevDay() { return new BAbsTime(zoned().minusDays(1).toInstant().toEpochMilli(), zone); }
 
   public BAbsTime add(BRelTime t) { return new BAbsTime(millis + t.getMillis(), zone); }
 
   public BAbsTime subtract(BRelTime t) { return new BAbsTime(millis - t.getMillis(), zone); }
 
-  public BRelTime delta(BAbsTime t) { return BRelTime.make(t.millis - millis); }
-
   public boolean isBefore(BAbsTime t) { return millis < t.millis; }
-
-  public boolean isAfter(BAbsTime t) { return millis > t.millis; }
 
   public int compareTo(Object o) { return Long.compare(millis, ((BAbsTime)o).millis); }
 
@@ -90,11 +82,6 @@ public final class BAbsTime
   public int hashCode() { return Long.hashCode(millis); }
 
   public String encodeToString() { return isNull() ? "null" : zoned().format(DateTimeFormatter.ISO_OFFSET_DATE_TIME); }
-
-  public BObject decodeFromString(String s)
-  {
-    return s.equals("null") ? NULL : make(ZonedDateTime.parse(s).toInstant().toEpochMilli());
-  }
 
   public String toString()
   {

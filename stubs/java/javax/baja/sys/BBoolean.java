@@ -21,8 +21,6 @@ public final class BBoolean
 
   public String toString() { return String.valueOf(b); }
 
-  public BObject decodeFromString(String s) { return make(s); }
-
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBoolean.class);
 

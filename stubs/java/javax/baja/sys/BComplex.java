@@ -102,20 +102,6 @@ public abstract class BComplex
     return new SlotCursor<>(this, getPropertiesArray());
   }
 
-  public SlotCursor<Slot> getSlots()
-  {
-    List<Slot> list = new ArrayList<>(getType().slotMap().values());
-    list.addAll(dynamicProperties());
-    return new SlotCursor<>(this, list.toArray(new Slot[0]));
-  }
-
-  public Action[] getActionsArray()
-  {
-    List<Action> list = new ArrayList<>();
-    for (Slot s : getType().slotMap().values()) if (s.isAction()) list.add(s.asAction());
-    return list.toArray(new Action[0]);
-  }
-
   public int getFlags(Slot slot)
   {
     Integer f = flags.get(slot.getName());
@@ -200,8 +186,6 @@ public abstract class BComplex
   public void setFloat(Property p, float v, Context cx) { set(p, BFloat.make(v), cx); }
 
   public double getDouble(Property p) { return ((BDouble)get(p)).getDouble(); }
-
-  public void setDouble(Property p, double v, Context cx) { set(p, BDouble.make(v), cx); }
 
   public String getString(Property p) { return ((BString)get(p)).getString(); }
 

@@ -37,8 +37,6 @@ public class BComponent
 
   public BComponent asComponent() { return this; }
 
-  public boolean isComponent() { return true; }
-
   public BComponent getParentComponent()
   {
     BComplex p = getParent();
@@ -270,8 +268,6 @@ public class BComponent
     String pp = p.getSlotPathString();
     return (pp.endsWith("/") ? pp : pp + "/") + getName();
   }
-
-  public BOrd getSlotPath() { return BOrd.make("slot:" + getSlotPathString()); }
 
   private final List<Property> dynamic = new ArrayList<>();
   private boolean running;

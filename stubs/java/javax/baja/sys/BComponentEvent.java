@@ -23,8 +23,6 @@ public class BComponentEvent
 
   public Slot getSlot() { return slot; }
 
-  public Context getContext() { return cx; }
-
   public String toString() { return "changed " + slot + " on " + source.getType(); }
 
   private final int id;

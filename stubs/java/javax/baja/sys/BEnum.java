@@ -15,10 +15,6 @@ public abstract class BEnum
 
   public String getDisplayTag(Context cx) { return getTag(); }
 
-  public boolean isActive() { return getOrdinal() != 0; }
-
-  public BEnum getEnum() { return this; }
-
   public String toString() { return getTag(); }
 
   public String toString(Context cx) { return getDisplayTag(cx); }

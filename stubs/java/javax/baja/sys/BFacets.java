@@ -8,14 +8,12 @@ public final class BFacets
   extends BSimple
 {
   public static final String MIN = "min";
-  public static final String MAX = "max";
   public static final String PRECISION = "precision";
   public static final String UNITS = "units";
   public static final String RANGE = "range";
   public static final String TRUE_TEXT = "trueText";
   public static final String FALSE_TEXT = "falseText";
   public static final String MULTI_LINE = "multiLine";
-  public static final String FIELD_WIDTH = "fieldWidth";
 
   public static final BFacets NULL = new BFacets(new LinkedHashMap<>());
   public static final BFacets DEFAULT = NULL;
@@ -65,18 +63,6 @@ public final class BFacets
   {
     BObject v = map.get(key);
     return v != null ? v.toString() : def;
-  }
-
-  public int geti(String key, int def)
-  {
-    BObject v = map.get(key);
-    return v instanceof BNumber ? ((BNumber)v).getInt() : def;
-  }
-
-  public boolean getb(String key, boolean def)
-  {
-    BObject v = map.get(key);
-    return v instanceof BBoolean ? ((BBoolean)v).getBoolean() : def;
   }
 
   public String[] list() { return map.keySet().toArray(new String[0]); }

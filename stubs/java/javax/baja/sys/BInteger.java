@@ -18,8 +18,6 @@ public final class BInteger
 
   public String toString() { return String.valueOf(v); }
 
-  public BObject decodeFromString(String s) { return make(s); }
-
   public boolean equals(Object o) { return o instanceof BInteger && ((BInteger)o).v == v; }
 
   public int hashCode() { return Integer.hashCode(v); }

@@ -9,13 +9,9 @@ public abstract class BObject
 
   public boolean equivalent(Object obj) { return equals(obj); }
 
-  public boolean isComponent() { return false; }
-
   public boolean isSimple() { return false; }
 
   public BComponent asComponent() { return null; }
-
-  public BValue asValue() { return (BValue)this; }
 
   public BIcon getIcon() { return BIcon.NULL; }
 

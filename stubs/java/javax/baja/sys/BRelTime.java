@@ -10,7 +10,6 @@ public final class BRelTime
   public static final BRelTime DEFAULT = new BRelTime(0);
   public static final BRelTime SECOND = new BRelTime(1000);
   public static final BRelTime MINUTE = new BRelTime(60000);
-  public static final BRelTime HOUR = new BRelTime(3600000);
 
   public static BRelTime make(long millis) { return millis == 0 ? DEFAULT : new BRelTime(millis); }
 
@@ -23,8 +22,6 @@ public final class BRelTime
   private BRelTime(long millis) { this.millis = millis; }
 
   public long getMillis() { return millis; }
-
-  public int getSeconds() { return (int)(millis / 1000); }
 
   public int compareTo(Object o) { return Long.compare(millis, ((BRelTime)o).millis); }
 

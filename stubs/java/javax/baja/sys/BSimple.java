@@ -11,6 +11,4 @@ public abstract class BSimple
   public boolean equivalent(Object obj) { return equals(obj); }
 
   public String encodeToString() { return toString(); }
-
-  public BObject decodeFromString(String s) { throw new UnsupportedOperationException(getType() + " cannot decode"); }
 }

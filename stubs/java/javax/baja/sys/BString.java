@@ -19,8 +19,6 @@ public final class BString
 
   public String toString(Context cx) { return s; }
 
-  public BObject decodeFromString(String s) { return make(s); }
-
   public boolean equals(Object o) { return o instanceof BString && ((BString)o).s.equals(s); }
 
   public int hashCode() { return s.hashCode(); }

@@ -7,10 +7,6 @@ public final class Clock
 
   public static long millis() { return System.currentTimeMillis(); }
 
-  public static long ticks() { return System.nanoTime() / 1000000L; }
-
-  public static long nanoTicks() { return System.nanoTime(); }
-
   /**
    * Invoke the action on the component once, at the time; a time already past fires at once.
    */
@@ -36,8 +32,6 @@ public final class Clock
     Ticket(java.util.concurrent.Future<?> future) { this.future = future; }
 
     public void cancel() { future.cancel(false); }
-
-    public boolean isExpired() { return future.isDone(); }
 
     private final java.util.concurrent.Future<?> future;
   }

@@ -20,8 +20,6 @@ public class LocalizableRuntimeException
     this.args = args;
   }
 
-  public String getLexiconModule() { return lexicon; }
-
   public String getLexiconKey() { return key; }
 
   public Object[] getLexiconArgs() { return args; }

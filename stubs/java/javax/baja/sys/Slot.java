@@ -30,13 +30,9 @@ public abstract class Slot
 
   public boolean isAction() { return false; }
 
-  public boolean isTopic() { return false; }
-
   public Property asProperty() { return (Property)this; }
 
   public Action asAction() { return (Action)this; }
-
-  public Type getDeclaringType() { return declaringClass == null ? null : Sys.loadType(declaringClass); }
 
   public String toString() { return getName(); }
 

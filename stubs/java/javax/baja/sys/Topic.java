@@ -5,6 +5,4 @@ public class Topic
   extends Slot
 {
   Topic(int flags, BFacets facets, Class<?> declaringClass) { super(flags, facets, declaringClass); }
-
-  public boolean isTopic() { return true; }
 }

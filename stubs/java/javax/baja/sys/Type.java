@@ -32,16 +32,6 @@ public final class Type
 
   public boolean isSimple() { return BSimple.class.isAssignableFrom(cls); }
 
-  public boolean isComplex() { return BComplex.class.isAssignableFrom(cls); }
-
-  public boolean isComponent() { return BComponent.class.isAssignableFrom(cls); }
-
-  public Type getSuperType()
-  {
-    Class<?> s = cls.getSuperclass();
-    return s == null || !BObject.class.isAssignableFrom(s) ? null : Sys.loadType(s);
-  }
-
   /**
    * A simple's DEFAULT, or a new instance of a complex type.
    */

@@ -21,8 +21,6 @@ public class BButton
     this.command = command;
   }
 
-  public Command getCommand() { return command; }
-
   protected void pressed()
   {
     if (command != null && command.isEnabled()) command.invoke();

@@ -25,11 +25,9 @@ public class BDialog
   public static final int CANCEL = 0x2;
   public static final int YES = 0x4;
   public static final int NO = 0x8;
-  public static final int OK_CANCEL = OK | CANCEL;
   public static final int YES_NO = YES | NO;
 
   public static final BImage WARNING_ICON = BImage.make("module://icons/x32/warning.png");
-  public static final BImage ERROR_ICON = BImage.make("module://icons/x32/error.png");
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BDialog.class);
@@ -43,15 +41,9 @@ public class BDialog
 
   public String getTitle() { return title; }
 
-  public BWidget getOwner() { return owner; }
-
   public void setContent(BWidget content) { setChildWidget("content", content); }
 
-  public BWidget getContent() { return (BWidget)get("content"); }
-
   public void setDefaultButton(BButton button) { defaultButton = button; }
-
-  public BButton getDefaultButton() { return defaultButton; }
 
   public void setBoundsCenteredOnOwner() {}
 

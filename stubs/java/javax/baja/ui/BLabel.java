@@ -30,10 +30,6 @@ public class BLabel
 
   public void setText(String text) { this.text = text; }
 
-  public BImage getImage() { return image; }
-
-  public BFont getFont() { return font; }
-
   private String text;
   private final BImage image;
   private final BFont font;

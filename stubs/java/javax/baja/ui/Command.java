@@ -12,8 +12,6 @@ public class Command
     this.label = label;
   }
 
-  public BWidget getOwner() { return owner; }
-
   public String getLabel() { return label; }
 
   public boolean isEnabled() { return enabled; }

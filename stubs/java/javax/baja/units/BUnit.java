@@ -2,7 +2,6 @@
 package javax.baja.units;
 
 import javax.baja.data.BIDataValue;
-import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -30,13 +29,9 @@ public final class BUnit
     this.symbol = symbol;
   }
 
-  public String getUnitName() { return name; }
-
   public String getSymbol() { return symbol; }
 
   public boolean isNull() { return this == NULL; }
-
-  public BObject decodeFromString(String s) { return s.equals("null") ? NULL : getUnit(s); }
 
   public String encodeToString() { return name; }
 

@@ -65,8 +65,6 @@ public final class BTypeSpec
 
   public String encodeToString() { return spec; }
 
-  public BObject decodeFromString(String s) { return make(s); }
-
   public boolean equals(Object o) { return o instanceof BTypeSpec && ((BTypeSpec)o).spec.equals(spec); }
 
   public int hashCode() { return spec.hashCode(); }

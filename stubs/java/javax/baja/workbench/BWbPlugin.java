@@ -90,8 +90,6 @@ public abstract class BWbPlugin
 
   public void setContent(BWidget content) { setChildWidget("content", content); }
 
-  public BWidget getContent() { return (BWidget)get("content"); }
-
   public Lexicon getLexicon() { return Lexicon.make(getType().getModuleName()); }
 
   /** The workbench window this plug-in is shown in; none headless. */

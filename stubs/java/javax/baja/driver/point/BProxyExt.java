@@ -82,13 +82,6 @@ public class BProxyExt
     }
   }
 
-  public void writeOk(BStatusValue v)
-  {
-    set(writeValue, v.newCopy(), null);
-    set(status, BStatus.ok, null);
-    setString(faultCause, "", null);
-  }
-
   public void writeFail(String cause)
   {
     set(status, BStatus.fault, null);

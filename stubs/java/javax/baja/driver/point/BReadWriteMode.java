@@ -15,10 +15,6 @@ public final class BReadWriteMode
 
   private BReadWriteMode(int ordinal) { super(ordinal); }
 
-  public boolean isReadable() { return this != writeonly; }
-
-  public boolean isWritable() { return this != readonly; }
-
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BReadWriteMode.class);
 }

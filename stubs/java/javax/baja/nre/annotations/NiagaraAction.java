@@ -9,9 +9,7 @@ import java.lang.annotation.*;
 public @interface NiagaraAction
 {
   String name();
-  String parameterType() default "";
   String defaultValue() default "";
-  String returnType() default "";
   int flags() default 0;
   boolean override() default false;
   Facet[] facets() default {};

@@ -20,8 +20,6 @@ public class BExpandablePane
     setChildWidget("content", content);
   }
 
-  public boolean isExpanded() { return expanded; }
-
   public void setExpanded(boolean expanded) { this.expanded = expanded; }
 
   private boolean expanded;

@@ -18,7 +18,6 @@ import org.bouncycastle.asn1.x500.style.BCStyle;
 public final class CertUtils
 {
   public static final String SERVER_AUTH = "1.3.6.1.5.5.7.3.1";
-  public static final String CLIENT_AUTH = "1.3.6.1.5.5.7.3.2";
   public static final String CODE_SIGNING = "1.3.6.1.5.5.7.3.3";
 
   private CertUtils() {}

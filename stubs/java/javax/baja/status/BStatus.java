@@ -17,7 +17,6 @@ public final class BStatus
   public static final int STALE = 0x0010;
   public static final int OVERRIDDEN = 0x0020;
   public static final int NULL = 0x0040;
-  public static final int UNACKED_ALARM = 0x0080;
 
   public static final BStatus ok = new BStatus(0);
   public static final BStatus disabled = new BStatus(DISABLED);

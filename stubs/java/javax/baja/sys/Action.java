@@ -12,7 +12,5 @@ public class Action
 
   public BValue getParameterDefault() { return def; }
 
-  public boolean isAction() { return true; }
-
   final BValue def;
 }

@@ -65,8 +65,6 @@ public final class BAbsTime
 
   public int getSecond() { return zoned().getSecond(); }
 
-  public int getMillisecond() { return (int)(millis % 1000); }
-
   public BAbsTime nextDay() { return new BAbsTime(zoned().plusDays(1).toInstant().toEpochMilli(), zone); }
 
   public BAbsTime add(BRelTime t) { return new BAbsTime(millis + t.getMillis(), zone); }

@@ -106,18 +106,6 @@ public class BComponent
     removed(s, old, cx);
   }
 
-  public void rename(Property p, String newName) { rename(p, newName, null); }
-
-  public void rename(Property p, String newName, Context cx)
-  {
-    Property s = (Property)dynamicSlot(p.getName());
-    BValue v = values.remove(s.getName());
-    Integer f = flags.remove(s.getName());
-    s.name = newName;
-    values.put(newName, v);
-    if (f != null) flags.put(newName, f);
-  }
-
   public Property[] getDynamicPropertiesArray() { return dynamic.toArray(new Property[0]); }
 
   public void reorder(Property[] order) { reorder(order, null); }

@@ -6,7 +6,6 @@ public final class Flags
   private Flags() {}
 
   public static final int READONLY = 0x0001;
-  public static final int TRANSIENT = 0x0002;
   public static final int HIDDEN = 0x0004;
 
   public static boolean isReadonly(BComplex c, Slot s) { return (c.getFlags(s) & READONLY) != 0; }

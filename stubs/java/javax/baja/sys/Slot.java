@@ -28,8 +28,6 @@ public abstract class Slot
 
   public boolean isProperty() { return false; }
 
-  public boolean isAction() { return false; }
-
   public Property asProperty() { return (Property)this; }
 
   public Action asAction() { return (Action)this; }

@@ -16,9 +16,7 @@ public interface AsnConst
   int ASN_INTEGER = 3;
   int ASN_REAL = 4;
   int ASN_DOUBLE = 5;
-  int ASN_OCTET_STRING = 6;
   int ASN_CHARACTER_STRING = 7;
-  int ASN_BIT_STRING = 8;
   int ASN_ENUMERATED = 9;
   int ASN_DATE = 10;
   int ASN_TIME = 11;

@@ -28,11 +28,7 @@ public class BCertsTable
       this.signingRequest = signingRequest;
     }
 
-    public int getRequestId() { return requestId; }
-
     public String getAlias() { return alias; }
-
-    public boolean isSigningRequest() { return signingRequest; }
 
     public String toString()
     {

@@ -123,8 +123,6 @@ public class SamlIdentityProvider
 
   public String getEntityId() { return entityId; }
 
-  public X509Certificate getCertificate() { return certificate; }
-
   public String getCertificatePem() throws Exception
   {
     return "-----BEGIN CERTIFICATE-----\n" +

@@ -21,9 +21,7 @@ public class BSessionInfo
     this.fips = fips;
   }
 
-  public String getHostName() { return hostName; }
   public String getUserName() { return userName; }
-  public boolean isFips() { return fips; }
 
   public String toString()
   {

@@ -14,8 +14,6 @@ public class BBooleanPoint
 
   public BStatusBoolean getOut() { return (BStatusBoolean)get(out); }
 
-  public boolean getBoolean() { return getOut().getValue(); }
-
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBooleanPoint.class);
 }

@@ -2,7 +2,6 @@
 package javax.baja.control;
 
 import javax.baja.control.enums.BPriorityLevel;
-import javax.baja.status.BStatusBoolean;
 import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -15,10 +14,6 @@ public class BBooleanWritable
   extends BBooleanPoint
   implements BIWritablePoint
 {
-  public static final Property fallback = newProperty(0, new BStatusBoolean(), null);
-
-  public BStatusBoolean getFallback() { return (BStatusBoolean)get(fallback); }
-
   public static final Property activeLevel = newProperty(Flags.READONLY, BPriorityLevel.fallback, null);
 
   public BPriorityLevel getActiveLevel() { return (BPriorityLevel)get(activeLevel); }

@@ -15,8 +15,6 @@ public class BNumericPoint
 
   public BStatusNumeric getOut() { return (BStatusNumeric)get(out); }
 
-  public double getNumeric() { return getOut().getValue(); }
-
   public static final Property facets = newProperty(0, BFacets.makeNumeric(), null);
 
   public Type getType() { return TYPE; }

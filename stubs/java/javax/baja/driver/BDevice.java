@@ -2,7 +2,6 @@
 package javax.baja.driver;
 
 import javax.baja.status.BStatus;
-import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -22,15 +21,6 @@ public class BDevice
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BDevice.class);
-
-  public BDeviceNetwork getNetwork()
-  {
-    for (BComplex p = getParent(); p != null; p = p.getParent())
-    {
-      if (p instanceof BDeviceNetwork) return (BDeviceNetwork)p;
-    }
-    return null;
-  }
 
   public BDeviceExt[] getDeviceExts() { return getChildren(BDeviceExt.class); }
 

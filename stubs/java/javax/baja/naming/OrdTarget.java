@@ -32,7 +32,5 @@ public class OrdTarget
     this.base = base;
   }
 
-  public boolean canWrite() { return base == null || base.canWrite(); }
-
   private OrdTarget base;
 }

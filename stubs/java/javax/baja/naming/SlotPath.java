@@ -22,17 +22,4 @@ public final class SlotPath
     }
     return sb.toString();
   }
-
-  public static String unescape(String name)
-  {
-    StringBuilder sb = new StringBuilder();
-    for (int i = 0; i < name.length(); i++)
-    {
-      char c = name.charAt(i);
-      if (c != '$') sb.append(c);
-      else if (name.charAt(i + 1) == 'u') { sb.append((char)Integer.parseInt(name.substring(i + 2, i + 6), 16)); i += 5; }
-      else { sb.append((char)Integer.parseInt(name.substring(i + 1, i + 3), 16)); i += 2; }
-    }
-    return sb.toString();
-  }
 }

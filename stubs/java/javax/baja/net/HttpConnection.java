@@ -26,9 +26,6 @@ public class HttpConnection
     this.uri = uri;
   }
 
-  public BHost getHost() { return host; }
-  public int getPort() { return port; }
-
   public void setRequestMethod(String method) { this.method = method; }
   public void setTimeout(int millis) { this.timeout = millis; }
   public void setRequestHeader(String name, String value) { requestHeaders.put(name, value); }

@@ -67,8 +67,6 @@ public abstract class BComplex
 
   public String getName() { return propInParent == null ? null : propInParent.getName(); }
 
-  public String getDisplayName(Context cx) { return getName(); }
-
 ////////////////////////////////////////////////////////////////
 // Slots
 ////////////////////////////////////////////////////////////////
@@ -184,8 +182,6 @@ public abstract class BComplex
   public float getFloat(Property p) { return ((BFloat)get(p)).getFloat(); }
 
   public void setFloat(Property p, float v, Context cx) { set(p, BFloat.make(v), cx); }
-
-  public double getDouble(Property p) { return ((BDouble)get(p)).getDouble(); }
 
   public String getString(Property p) { return ((BString)get(p)).getString(); }
 

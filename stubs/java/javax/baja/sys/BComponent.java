@@ -155,8 +155,6 @@ public class BComponent
     return def == null ? null : def.newCopy();
   }
 
-  public BValue invoke(Action action, BValue arg) { return invoke(action, arg, null); }
-
   /**
    * Dispatch to do&lt;Name&gt; by reflection, as the host does.
    */

@@ -17,8 +17,6 @@ public class BComponentEvent
     this.cx = cx;
   }
 
-  public int getId() { return id; }
-
   public BComponent getSourceComponent() { return source; }
 
   public Slot getSlot() { return slot; }

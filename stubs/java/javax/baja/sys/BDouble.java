@@ -14,8 +14,6 @@ public final class BDouble
 
   public double getDouble() { return v; }
 
-  public double getNumeric() { return v; }
-
   public String toString() { return String.valueOf(v); }
 
   public boolean equals(Object o) { return o instanceof BDouble && ((BDouble)o).v == v; }

@@ -77,8 +77,6 @@ public final class BEnumRange
     return t != null ? t : String.valueOf(ordinal);
   }
 
-  public String getDisplayTag(int ordinal, Context cx) { return getTag(ordinal); }
-
   public BEnum get(int ordinal) { return get(ordinal, true); }
 
   public BEnum get(int ordinal, boolean dynamic)

@@ -67,8 +67,6 @@ public final class BFacets
 
   public String[] list() { return map.keySet().toArray(new String[0]); }
 
-  public boolean isNull() { return map.isEmpty(); }
-
   public boolean equals(Object o) { return o instanceof BFacets && ((BFacets)o).map.equals(map); }
 
   public int hashCode() { return map.hashCode(); }

@@ -14,8 +14,6 @@ public final class BFloat
 
   public float getFloat() { return v; }
 
-  public double getNumeric() { return v; }
-
   public String toString() { return String.valueOf(v); }
 
   public boolean equals(Object o) { return o instanceof BFloat && ((BFloat)o).v == v; }

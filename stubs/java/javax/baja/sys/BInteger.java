@@ -14,8 +14,6 @@ public final class BInteger
 
   public int getInt() { return v; }
 
-  public double getNumeric() { return v; }
-
   public String toString() { return String.valueOf(v); }
 
   public boolean equals(Object o) { return o instanceof BInteger && ((BInteger)o).v == v; }

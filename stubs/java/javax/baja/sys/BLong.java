@@ -14,8 +14,6 @@ public final class BLong
 
   public long getLong() { return v; }
 
-  public double getNumeric() { return v; }
-
   public String toString() { return String.valueOf(v); }
 
   public boolean equals(Object o) { return o instanceof BLong && ((BLong)o).v == v; }

@@ -8,8 +8,6 @@ public class BModule
 
   protected BModule(String name) { this.name = name; }
 
-  public String getModuleName() { return name; }
-
   public String toString() { return name; }
 
   public boolean equals(Object o) { return o instanceof BModule && ((BModule)o).name.equals(name); }

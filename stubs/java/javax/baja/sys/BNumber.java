@@ -7,13 +7,4 @@ public abstract class BNumber
   extends BSimple
   implements BIDataValue
 {
-  public abstract double getNumeric();
-
-  public int getInt() { return (int)getNumeric(); }
-
-  public long getLong() { return (long)getNumeric(); }
-
-  public float getFloat() { return (float)getNumeric(); }
-
-  public double getDouble() { return getNumeric(); }
 }

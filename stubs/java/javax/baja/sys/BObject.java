@@ -9,8 +9,6 @@ public abstract class BObject
 
   public boolean equivalent(Object obj) { return equals(obj); }
 
-  public boolean isSimple() { return false; }
-
   public BComponent asComponent() { return null; }
 
   public BIcon getIcon() { return BIcon.NULL; }

@@ -9,7 +9,6 @@ public final class BRelTime
 {
   public static final BRelTime DEFAULT = new BRelTime(0);
   public static final BRelTime SECOND = new BRelTime(1000);
-  public static final BRelTime MINUTE = new BRelTime(60000);
 
   public static BRelTime make(long millis) { return millis == 0 ? DEFAULT : new BRelTime(millis); }
 

@@ -6,8 +6,6 @@ public abstract class BSimple
 {
   public BValue newCopy(boolean exact) { return this; }
 
-  public boolean isSimple() { return true; }
-
   public boolean equivalent(Object obj) { return equals(obj); }
 
   public String encodeToString() { return toString(); }

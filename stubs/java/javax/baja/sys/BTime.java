@@ -21,12 +21,6 @@ public final class BTime
 
   LocalTime toLocalTime() { return t; }
 
-  public int getHour() { return t.getHour(); }
-
-  public int getMinute() { return t.getMinute(); }
-
-  public int getSecond() { return t.getSecond(); }
-
   public boolean equals(Object o) { return o instanceof BTime && ((BTime)o).t.equals(t); }
 
   public int hashCode() { return t.hashCode(); }

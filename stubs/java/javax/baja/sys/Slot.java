@@ -18,8 +18,6 @@ public abstract class Slot
 
   public int getDefaultFlags() { return flags; }
 
-  public int getFlags() { return flags; }
-
   public BFacets getFacets() { return facets; }
 
   public boolean isDynamic() { return declaringClass == null; }

@@ -21,8 +21,6 @@ public abstract class BAbstractButton
 
   public String getText() { return text; }
 
-  public void setText(String text) { this.text = text; }
-
   public boolean isSelected() { return selected; }
 
   public boolean getSelected() { return selected; }

@@ -34,10 +34,6 @@ public class BTextDropDown
 
   public String getText() { return text; }
 
-  public void setText(String text) { this.text = text; }
-
-  public boolean isEditable() { return editable; }
-
   /**
    * The user picks item i: refused (false) when disabled or out of range, else the text is the
    * item's and valueModified and actionPerformed fire.

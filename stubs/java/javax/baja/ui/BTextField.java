@@ -29,8 +29,6 @@ public class BTextField
 
   public void setText(String text) { this.text = text == null ? "" : text; }
 
-  public int getColumns() { return columns; }
-
   public boolean isEditable() { return editable; }
 
   public void setEditable(boolean editable) { this.editable = editable; }

@@ -92,8 +92,6 @@ public class BWidget
       this.targetSlot = targetSlot;
     }
 
-    public BComponent getSourceComponent() { return source; }
-
     private final BComponent source;
     private final Slot sourceSlot;
     private final Slot targetSlot;

@@ -31,8 +31,6 @@ public final class BUnit
 
   public String getSymbol() { return symbol; }
 
-  public boolean isNull() { return this == NULL; }
-
   public String encodeToString() { return name; }
 
   public boolean equals(Object o)

@@ -35,8 +35,6 @@ public class Lexicon
     }
   }
 
-  public String getModuleName() { return module; }
-
   public String get(String key) { return props.getProperty(key); }
 
   public String get(String key, String def) { return props.getProperty(key, def); }

@@ -21,8 +21,6 @@ public final class LexiconText
     this.args = args;
   }
 
-  public String getModule() { return module; }
-
   public String getKey() { return key; }
 
   public String getText() { return Lexicon.make(module).getText(key, args); }

@@ -20,8 +20,6 @@ public class BPlatformServiceAlarmRecord extends BObject
 
   public boolean isFault() { return fault; }
 
-  public String getText() { return text; }
-
   public BFacets getMetaData() { return metaData; }
 
   public String toString()

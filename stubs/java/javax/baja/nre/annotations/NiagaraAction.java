@@ -9,8 +9,6 @@ import java.lang.annotation.*;
 public @interface NiagaraAction
 {
   String name();
-  String defaultValue() default "";
   int flags() default 0;
-  boolean override() default false;
   Facet[] facets() default {};
 }

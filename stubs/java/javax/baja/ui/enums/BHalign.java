@@ -8,7 +8,6 @@ public final class BHalign
 {
   public static final BHalign left = new BHalign("left");
   public static final BHalign center = new BHalign("center");
-  public static final BHalign right = new BHalign("right");
   public static final BHalign fill = new BHalign("fill");
 
   private BHalign(String tag) { this.tag = tag; }

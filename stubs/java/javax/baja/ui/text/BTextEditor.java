@@ -24,8 +24,6 @@ public class BTextEditor
 
   public void setText(String text) { this.text = text == null ? "" : text; }
 
-  public boolean isEditable() { return editable; }
-
   public void setEditable(boolean editable) { this.editable = editable; }
 
   /** The user replaces the text; refused (false) when disabled or read-only. */

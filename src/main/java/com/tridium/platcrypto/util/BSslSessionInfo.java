@@ -60,8 +60,6 @@ public class BSslSessionInfo
   /** The TLS protocol, or null when there was no TLS socket. */
   public String getProtocol() { return protocol; }
 
-  public String getCipherSuite() { return cipherSuite; }
-
   public X509Certificate getPeerCertificate() { return peerCertificate; }
 
   @Override

@@ -22,9 +22,7 @@ public final class BStatus
   public static final BStatus disabled = new BStatus(DISABLED);
   public static final BStatus fault = new BStatus(FAULT);
   public static final BStatus down = new BStatus(DOWN);
-  public static final BStatus alarm = new BStatus(ALARM);
   public static final BStatus stale = new BStatus(STALE);
-  public static final BStatus overridden = new BStatus(OVERRIDDEN);
   public static final BStatus nullStatus = new BStatus(NULL);
   public static final BStatus DEFAULT = ok;
 

@@ -11,7 +11,6 @@ public final class BEnumRange
   extends BSimple
 {
   public static final BEnumRange DEFAULT = new BEnumRange(new LinkedHashMap<>(), null);
-  public static final BEnumRange NULL = DEFAULT;
 
   public static BEnumRange make(String[] tags)
   {

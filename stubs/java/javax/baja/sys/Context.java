@@ -3,8 +3,6 @@ package javax.baja.sys;
 
 public interface Context
 {
-  Context NULL = null;
-
   default BFacets getFacets() { return BFacets.NULL; }
 
   default Object getFacet(String name) { return getFacets().get(name); }

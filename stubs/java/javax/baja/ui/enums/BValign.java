@@ -7,9 +7,6 @@ package javax.baja.ui.enums;
 public final class BValign
 {
   public static final BValign top = new BValign("top");
-  public static final BValign center = new BValign("center");
-  public static final BValign bottom = new BValign("bottom");
-  public static final BValign fill = new BValign("fill");
 
   private BValign(String tag) { this.tag = tag; }
 

@@ -6,7 +6,6 @@ package com.tridium.tls.messages;
 public interface TlsMessageConst
 {
   int SOH = 0x01;
-  int ETX = 0x03;
 
   String INVENTORY_REPORT = "201";
   String STATUS_REPORT = "205";

@@ -26,10 +26,6 @@ public class Log
 
   public void message(String msg) { logger.info(msg); }
 
-  public void warning(String msg) { logger.warning(msg); }
-
-  public void warning(String msg, Throwable t) { logger.log(Level.WARNING, msg, t); }
-
   public void error(String msg) { logger.severe(msg); }
 
   public void error(String msg, Throwable t) { logger.log(Level.SEVERE, msg, t); }

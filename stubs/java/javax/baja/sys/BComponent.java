@@ -92,8 +92,6 @@ public class BComponent
     remove((Property)s, cx);
   }
 
-  public void remove(Property p) { remove(p, null); }
-
   public void remove(Property p, Context cx)
   {
     Property s = (Property)dynamicSlot(p.getName());

@@ -10,8 +10,6 @@ public final class BDynamicEnum
 
   public static BDynamicEnum make(int ordinal, BEnumRange range) { return new BDynamicEnum(ordinal, range); }
 
-  public static BDynamicEnum make(BEnum e) { return new BDynamicEnum(e.getOrdinal(), e.getRange()); }
-
   private BDynamicEnum(int ordinal, BEnumRange range)
   {
     this.ordinal = ordinal;
@@ -21,8 +19,6 @@ public final class BDynamicEnum
   public int getOrdinal() { return ordinal; }
 
   public String getTag() { return range.getTag(ordinal); }
-
-  public BEnumRange getRange() { return range; }
 
   public boolean equals(Object o)
   {

@@ -11,8 +11,6 @@ public abstract class BEnum
 
   public abstract String getTag();
 
-  public abstract BEnumRange getRange();
-
   public String getDisplayTag(Context cx) { return getTag(); }
 
   public String toString() { return getTag(); }

@@ -6,8 +6,6 @@ public final class BIcon
 {
   public static final BIcon NULL = new BIcon("");
 
-  public static BIcon make(String ord) { return new BIcon(ord); }
-
   public static BIcon std(String name) { return new BIcon("module://icons/x16/" + name); }
 
   private BIcon(String ord) { this.ord = ord; }

@@ -12,11 +12,6 @@ public final class BTime
   public static final BTime MIDNIGHT = new BTime(LocalTime.MIDNIGHT);
   public static final BTime DEFAULT = MIDNIGHT;
 
-  public static BTime make(int hour, int min, int sec, int millis)
-  {
-    return new BTime(LocalTime.of(hour, min, sec, millis * 1000000));
-  }
-
   private BTime(LocalTime t) { this.t = t; }
 
   LocalTime toLocalTime() { return t; }

@@ -22,8 +22,6 @@ public abstract class Slot
 
   public boolean isDynamic() { return declaringClass == null; }
 
-  public boolean isFrozen() { return declaringClass != null; }
-
   public boolean isProperty() { return false; }
 
   public Property asProperty() { return (Property)this; }

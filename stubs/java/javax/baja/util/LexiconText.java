@@ -8,11 +8,7 @@ public final class LexiconText
 {
   public static LexiconText make(String module, String key) { return new LexiconText(module, key, null); }
 
-  public static LexiconText make(String module, String key, Object[] args) { return new LexiconText(module, key, args); }
-
   public static LexiconText make(Type type, String key) { return make(type.getModuleName(), key); }
-
-  public static LexiconText make(Type type, String key, Object[] args) { return make(type.getModuleName(), key, args); }
 
   private LexiconText(String module, String key, Object[] args)
   {

@@ -20,17 +20,11 @@ public class Log
 
   public boolean isTraceOn() { return logger.isLoggable(Level.FINE); }
 
-  public void setTraceOn(boolean on) { logger.setLevel(on ? Level.FINE : Level.INFO); }
-
   public void trace(String msg) { if (isTraceOn()) logger.fine(msg); }
 
   public void trace(String msg, Throwable t) { if (isTraceOn()) logger.log(Level.FINE, msg, t); }
 
   public void message(String msg) { logger.info(msg); }
-
-  public void warning(String msg) { logger.warning(msg); }
-
-  public void warning(String msg, Throwable t) { logger.log(Level.WARNING, msg, t); }
 
   public void error(String msg) { logger.severe(msg); }
 

@@ -26,10 +26,6 @@ public class HttpConnection
     this.uri = uri;
   }
 
-  public BHost getHost() { return host; }
-  public int getPort() { return port; }
-  public String getUri() { return uri; }
-
   public void setRequestMethod(String method) { this.method = method; }
   public void setTimeout(int millis) { this.timeout = millis; }
   public void setRequestHeader(String name, String value) { requestHeaders.put(name, value); }
@@ -84,8 +80,6 @@ public class HttpConnection
     return responseCode;
   }
 
-  public int getResponseCode() { return responseCode; }
-  public String getResponseHeader(String name) { return responseHeaders.get(name.toLowerCase(Locale.ROOT)); }
   public byte[] getResponseBody() { return responseBody; }
   public Socket getSocket() { return socket; }
 

@@ -17,15 +17,12 @@ public final class BStatus
   public static final int STALE = 0x0010;
   public static final int OVERRIDDEN = 0x0020;
   public static final int NULL = 0x0040;
-  public static final int UNACKED_ALARM = 0x0080;
 
   public static final BStatus ok = new BStatus(0);
   public static final BStatus disabled = new BStatus(DISABLED);
   public static final BStatus fault = new BStatus(FAULT);
   public static final BStatus down = new BStatus(DOWN);
-  public static final BStatus alarm = new BStatus(ALARM);
   public static final BStatus stale = new BStatus(STALE);
-  public static final BStatus overridden = new BStatus(OVERRIDDEN);
   public static final BStatus nullStatus = new BStatus(NULL);
   public static final BStatus DEFAULT = ok;
 
@@ -33,11 +30,7 @@ public final class BStatus
 
   private BStatus(int bits) { this.bits = bits; }
 
-  public int getBits() { return bits; }
-
   public boolean isOk() { return (bits & (DISABLED | FAULT | DOWN | ALARM | STALE | NULL)) == 0; }
-
-  public boolean isValid() { return (bits & (DISABLED | FAULT | DOWN | STALE | NULL)) == 0; }
 
   public boolean isDisabled() { return (bits & DISABLED) != 0; }
 
@@ -45,15 +38,11 @@ public final class BStatus
 
   public boolean isDown() { return (bits & DOWN) != 0; }
 
-  public boolean isAlarm() { return (bits & ALARM) != 0; }
-
   public boolean isStale() { return (bits & STALE) != 0; }
 
   public boolean isOverridden() { return (bits & OVERRIDDEN) != 0; }
 
   public boolean isNull() { return (bits & NULL) != 0; }
-
-  public boolean isUnackedAlarm() { return (bits & UNACKED_ALARM) != 0; }
 
   public boolean equals(Object o) { return o instanceof BStatus && ((BStatus)o).bits == bits; }
 

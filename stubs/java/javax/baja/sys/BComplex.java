@@ -67,8 +67,6 @@ public abstract class BComplex
 
   public String getName() { return propInParent == null ? null : propInParent.getName(); }
 
-  public String getDisplayName(Context cx) { return getName(); }
-
 ////////////////////////////////////////////////////////////////
 // Slots
 ////////////////////////////////////////////////////////////////
@@ -100,20 +98,6 @@ public abstract class BComplex
   public SlotCursor<Property> getProperties()
   {
     return new SlotCursor<>(this, getPropertiesArray());
-  }
-
-  public SlotCursor<Slot> getSlots()
-  {
-    List<Slot> list = new ArrayList<>(getType().slotMap().values());
-    list.addAll(dynamicProperties());
-    return new SlotCursor<>(this, list.toArray(new Slot[0]));
-  }
-
-  public Action[] getActionsArray()
-  {
-    List<Action> list = new ArrayList<>();
-    for (Slot s : getType().slotMap().values()) if (s.isAction()) list.add(s.asAction());
-    return list.toArray(new Action[0]);
   }
 
   public int getFlags(Slot slot)
@@ -198,10 +182,6 @@ public abstract class BComplex
   public float getFloat(Property p) { return ((BFloat)get(p)).getFloat(); }
 
   public void setFloat(Property p, float v, Context cx) { set(p, BFloat.make(v), cx); }
-
-  public double getDouble(Property p) { return ((BDouble)get(p)).getDouble(); }
-
-  public void setDouble(Property p, double v, Context cx) { set(p, BDouble.make(v), cx); }
 
   public String getString(Property p) { return ((BString)get(p)).getString(); }
 

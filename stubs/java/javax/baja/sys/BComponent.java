@@ -37,8 +37,6 @@ public class BComponent
 
   public BComponent asComponent() { return this; }
 
-  public boolean isComponent() { return true; }
-
   public BComponent getParentComponent()
   {
     BComplex p = getParent();
@@ -94,8 +92,6 @@ public class BComponent
     remove((Property)s, cx);
   }
 
-  public void remove(Property p) { remove(p, null); }
-
   public void remove(Property p, Context cx)
   {
     Property s = (Property)dynamicSlot(p.getName());
@@ -106,18 +102,6 @@ public class BComponent
     if (old instanceof BComponent) ((BComponent)old).stop();
     if (old instanceof BComplex) ((BComplex)old).parent = null;
     removed(s, old, cx);
-  }
-
-  public void rename(Property p, String newName) { rename(p, newName, null); }
-
-  public void rename(Property p, String newName, Context cx)
-  {
-    Property s = (Property)dynamicSlot(p.getName());
-    BValue v = values.remove(s.getName());
-    Integer f = flags.remove(s.getName());
-    s.name = newName;
-    values.put(newName, v);
-    if (f != null) flags.put(newName, f);
   }
 
   public Property[] getDynamicPropertiesArray() { return dynamic.toArray(new Property[0]); }
@@ -168,8 +152,6 @@ public class BComponent
     BValue def = action.getParameterDefault();
     return def == null ? null : def.newCopy();
   }
-
-  public BValue invoke(Action action, BValue arg) { return invoke(action, arg, null); }
 
   /**
    * Dispatch to do&lt;Name&gt; by reflection, as the host does.
@@ -270,8 +252,6 @@ public class BComponent
     String pp = p.getSlotPathString();
     return (pp.endsWith("/") ? pp : pp + "/") + getName();
   }
-
-  public BOrd getSlotPath() { return BOrd.make("slot:" + getSlotPathString()); }
 
   private final List<Property> dynamic = new ArrayList<>();
   private boolean running;

@@ -17,13 +17,9 @@ public class BComponentEvent
     this.cx = cx;
   }
 
-  public int getId() { return id; }
-
   public BComponent getSourceComponent() { return source; }
 
   public Slot getSlot() { return slot; }
-
-  public Context getContext() { return cx; }
 
   public String toString() { return "changed " + slot + " on " + source.getType(); }
 

@@ -11,13 +11,7 @@ public abstract class BEnum
 
   public abstract String getTag();
 
-  public abstract BEnumRange getRange();
-
   public String getDisplayTag(Context cx) { return getTag(); }
-
-  public boolean isActive() { return getOrdinal() != 0; }
-
-  public BEnum getEnum() { return this; }
 
   public String toString() { return getTag(); }
 

@@ -11,7 +11,6 @@ public final class BEnumRange
   extends BSimple
 {
   public static final BEnumRange DEFAULT = new BEnumRange(new LinkedHashMap<>(), null);
-  public static final BEnumRange NULL = DEFAULT;
 
   public static BEnumRange make(String[] tags)
   {
@@ -76,8 +75,6 @@ public final class BEnumRange
     String t = tags.get(ordinal);
     return t != null ? t : String.valueOf(ordinal);
   }
-
-  public String getDisplayTag(int ordinal, Context cx) { return getTag(ordinal); }
 
   public BEnum get(int ordinal) { return get(ordinal, true); }
 

@@ -14,11 +14,7 @@ public final class BFloat
 
   public float getFloat() { return v; }
 
-  public double getNumeric() { return v; }
-
   public String toString() { return String.valueOf(v); }
-
-  public BObject decodeFromString(String s) { return make(s); }
 
   public boolean equals(Object o) { return o instanceof BFloat && ((BFloat)o).v == v; }
 

@@ -14,11 +14,7 @@ public final class BLong
 
   public long getLong() { return v; }
 
-  public double getNumeric() { return v; }
-
   public String toString() { return String.valueOf(v); }
-
-  public BObject decodeFromString(String s) { return make(s); }
 
   public boolean equals(Object o) { return o instanceof BLong && ((BLong)o).v == v; }
 

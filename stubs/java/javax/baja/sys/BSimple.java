@@ -6,11 +6,7 @@ public abstract class BSimple
 {
   public BValue newCopy(boolean exact) { return this; }
 
-  public boolean isSimple() { return true; }
-
   public boolean equivalent(Object obj) { return equals(obj); }
 
   public String encodeToString() { return toString(); }
-
-  public BObject decodeFromString(String s) { throw new UnsupportedOperationException(getType() + " cannot decode"); }
 }

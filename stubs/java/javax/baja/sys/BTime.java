@@ -12,20 +12,9 @@ public final class BTime
   public static final BTime MIDNIGHT = new BTime(LocalTime.MIDNIGHT);
   public static final BTime DEFAULT = MIDNIGHT;
 
-  public static BTime make(int hour, int min, int sec, int millis)
-  {
-    return new BTime(LocalTime.of(hour, min, sec, millis * 1000000));
-  }
-
   private BTime(LocalTime t) { this.t = t; }
 
   LocalTime toLocalTime() { return t; }
-
-  public int getHour() { return t.getHour(); }
-
-  public int getMinute() { return t.getMinute(); }
-
-  public int getSecond() { return t.getSecond(); }
 
   public boolean equals(Object o) { return o instanceof BTime && ((BTime)o).t.equals(t); }
 

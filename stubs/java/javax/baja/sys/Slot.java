@@ -18,25 +18,15 @@ public abstract class Slot
 
   public int getDefaultFlags() { return flags; }
 
-  public int getFlags() { return flags; }
-
   public BFacets getFacets() { return facets; }
 
   public boolean isDynamic() { return declaringClass == null; }
 
-  public boolean isFrozen() { return declaringClass != null; }
-
   public boolean isProperty() { return false; }
-
-  public boolean isAction() { return false; }
-
-  public boolean isTopic() { return false; }
 
   public Property asProperty() { return (Property)this; }
 
   public Action asAction() { return (Action)this; }
-
-  public Type getDeclaringType() { return declaringClass == null ? null : Sys.loadType(declaringClass); }
 
   public String toString() { return getName(); }
 

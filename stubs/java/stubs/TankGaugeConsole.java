@@ -221,7 +221,7 @@ public class TankGaugeConsole
       case "7B5":
         for (Tank t : selected)
           if (t.deliveryVariance != null)
-            sb.append(dec2(t.number)).append(t.product).append("01").append(eventTime(-60)).append(floatField(t.deliveryVariance));
+            sb.append(dec2(t.number)).append(t.product).append("0100").append(eventTime(-60)).append(floatField(t.deliveryVariance));
         return sb.toString();
       case "7A1":
         for (Tank t : selected)

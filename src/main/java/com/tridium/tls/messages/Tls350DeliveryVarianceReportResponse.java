@@ -6,8 +6,9 @@ import java.util.List;
 import javax.baja.sys.BAbsTime;
 
 /**
- * Delivery variance reply. The data is a run of records TT p PP YYMMDDHHmm NN then the floats
- * ticket volume, gauged volume and variance.
+ * Delivery variance reply. The data is a run of records TT p PP RR YYMMDDHHmm NN then the floats
+ * ticket volume, gauged volume and variance. A record whose result code RR is not 00 ends after
+ * RR and carries no delivery: it is skipped.
  */
 public class Tls350DeliveryVarianceReportResponse
   extends Tls350Response
@@ -29,6 +30,7 @@ public class Tls350DeliveryVarianceReportResponse
       e.tankNumber = r.dec(2);
       e.product = Character.digit(r.chr(), 10);
       e.probe = r.dec(2);
+      if (r.dec(2) != 0) continue;
       e.deliveryTime = r.date();
       e.values = r.floats(3);
       list.add(e);

@@ -42,6 +42,29 @@ public class Tls350ResponseTest
   }
 
   @Test
+  public void deliveryVarianceReplyReadsTheResultCode()
+  {
+    Tls350DeliveryVarianceReportResponse r = new Tls350DeliveryVarianceReportResponse(
+      "\001i7B50124011510300110100240115090003459C4000459BCC00C1680000&&F389\003".getBytes(StandardCharsets.ISO_8859_1));
+    assertTrue(r.getSuccessfulResponse());
+    assertEquals(1, r.getDeliveryVariances().length);
+    Tls350DeliveryVarianceReportResponse.DeliveryVariance d = r.getDeliveryVariances()[0];
+    assertEquals(1, d.getTankNumber());
+    assertEquals(1, d.getProduct());
+    assertEquals(1, d.getProbe());
+    assertEquals(15, d.getDeliveryTime().getDay());
+    assertEquals(9, d.getDeliveryTime().getHour());
+    assertEquals(5000f, d.getTicketVolume(), 0);
+    assertEquals(4985.5f, d.getGuagedVolume(), 0);
+    assertEquals(-14.5f, d.getDeliveryVarance(), 0);
+
+    Tls350DeliveryVarianceReportResponse err =
+      new Tls350DeliveryVarianceReportResponse(frame("\001i7B5012401151030" + "0110101&&", 0));
+    assertTrue(err.getSuccessfulResponse());
+    assertEquals(0, err.getDeliveryVariances().length);
+  }
+
+  @Test
   public void badFramesAreUnsuccessful()
   {
     assertFalse(new Tls350InventoryReportResponse(frame(INVENTORY, 1)).getSuccessfulResponse());

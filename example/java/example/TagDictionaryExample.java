@@ -37,7 +37,8 @@ import stubs.InMemorySystemDbConnection;
  * removes some, with and without a security manager that refuses the change.
  *
  * Usage: TagDictionaryExample STATION_FILE
- * Directives: !hasAncestor FILTER | !hasRelation RELATION_ID FILTER | !scope ORD [EXCLUDED_ORD...]
+ * Directives: !hasAncestor FILTER | !hasRelation RELATION_ID FILTER (the filter is the rest of the
+ *   line) | !scope ORD [EXCLUDED_ORD...]
  *   | !scopedTag NS:NAME [search=NS:NAME] [value=NS:NAME] [outOfScope=NS:NAME] [direct]
  */
 public final class TagDictionaryExample
@@ -68,13 +69,14 @@ public final class TagDictionaryExample
       switch (d.get(0))
       {
         case "!hasAncestor":
-          conditions.put("hasAncestor(" + d.get(1) + ")", new BHasAncestor(d.get(1)));
+          String filter = String.join(" ", d.subList(1, d.size()));
+          conditions.put("hasAncestor(" + filter + ")", new BHasAncestor(filter));
           break;
         case "!hasRelation":
           BHasRelation hasRelation = new BHasRelation();
           hasRelation.setRelationId(d.get(1));
-          hasRelation.setFilter(d.get(2));
-          conditions.put("hasRelation(" + d.get(1) + ", " + d.get(2) + ")", hasRelation);
+          hasRelation.setFilter(String.join(" ", d.subList(2, d.size())));
+          conditions.put("hasRelation(" + d.get(1) + ", " + hasRelation.getFilter() + ")", hasRelation);
           break;
         case "!scope":
           List<BOrd> excluded = new ArrayList<>();

@@ -14,6 +14,7 @@ import java.util.stream.Stream;
 
 import javax.baja.naming.OrdQuery;
 import javax.baja.naming.OrdTarget;
+import javax.baja.space.BComponentSpace;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.tag.Entity;
@@ -59,7 +60,7 @@ public class InMemorySystemDbConnection
    */
   protected int doRemoveEntities(OrdTarget scope, OrdQuery query)
   {
-    BComponent root = scope.getComponent();
+    BComponent root = scope.get() instanceof BComponentSpace ? ((BComponentSpace)scope.get()).getRootComponent() : scope.getComponent();
     Predicate<Entity> filter = query == null ? e -> true : BBooleanFilter.makePredicate(query.getBody());
     return removeIf(e -> isUnder(e, root) && filter.test(e));
   }

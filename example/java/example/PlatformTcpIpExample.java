@@ -71,7 +71,7 @@ public class PlatformTcpIpExample
       return;
     System.out.println("== edits ==");
     for (Map.Entry<String, String> e : edits.entrySet())
-      System.out.println(e.getKey() + "=" + e.getValue() + (edit(view, e.getKey(), e.getValue()) ? "" : "  refused: the field is disabled or read-only"));
+      System.out.println(e.getKey() + "=" + e.getValue() + (edit(view, e.getKey(), e.getValue()) ? "" : "  refused: the field is disabled, read-only or has fewer rows than values"));
 
     System.out.println("== save ==");
     BDialog.answer(reboot.equals("yes") ? BDialog.YES : BDialog.NO);
@@ -143,6 +143,9 @@ public class PlatformTcpIpExample
     BTextField field = w.findFirst(BTextField.class);
     if (field != null && w.findFirst(BTcpIpAdapterEditor.class) == null)
       return show(field);
+    BAbstractButton box = w.findFirst(BAbstractButton.class);
+    if (box != null && w.findFirst(BTcpIpAdapterEditor.class) == null)
+      return show(box);
     return "";
   }
 
@@ -174,6 +177,8 @@ public class PlatformTcpIpExample
       String[] hosts = value.split(",", -1);
       boolean ok = true;
       List<BIpHostFE> rows = list.getRows();
+      if (hosts.length > rows.size())
+        return false;
       for (int i = 0; i < rows.size(); i++)
         ok &= rows.get(i).getTextField().type(i < hosts.length ? hosts[i].trim() : "");
       return ok;

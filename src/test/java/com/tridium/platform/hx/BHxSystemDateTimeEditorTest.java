@@ -55,6 +55,11 @@ public class BHxSystemDateTimeEditorTest
     assertEquals("restartStation", service.getPlatformRequests().get(1));
     assertTrue(page(platform).contains("SystemPlatformServiceEditor.systemRestart.hxMessage"));
     assertFalse(page(platform).contains("hxMessage'"));
+
+    service = service();
+    BHxSystemDateTimeEditor.INSTANCE.save(new HxOp(service, BHxTcpIpHostEditorTest.form("timeZone", "Europe/Paris",
+        "systemTime", "2024-03-10T02:30"), true));
+    assertEquals(1710034200000L, service.getSystemTime().getMillis());
   }
 
   @Test

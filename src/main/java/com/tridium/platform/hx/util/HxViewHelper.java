@@ -96,7 +96,8 @@ public abstract class HxViewHelper
 
   /**
    * A time as yyyy-MM-ddTHH:mm:ss in the time's own zone; the zone's short name follows unless
-   * the facet showTimeZone is false.
+   * the facet showTimeZone is false. Saving keeps the posted fields as typed, in UTC (which has no
+   * daylight-saving gap): the caller rebuilds them in the zone it means.
    */
   static class AbsTime extends HxViewHelper
   {
@@ -140,7 +141,7 @@ public abstract class HxViewHelper
         throw new LocalizableRuntimeException("platform", "HxViewHelper.invalidTime", new Object[] { text });
       }
       return BAbsTime.make(d.getYear(), BMonth.make(d.getMonthValue() - 1), d.getDayOfMonth(), d.getHour(), d.getMinute(),
-          d.getSecond(), 0, ((BAbsTime) current).getTimeZone());
+          d.getSecond(), 0, BTimeZone.UTC);
     }
 
     private final boolean showTimeZone;

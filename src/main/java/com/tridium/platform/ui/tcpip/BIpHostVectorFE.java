@@ -18,7 +18,7 @@ import javax.baja.workbench.fieldeditor.BWbFieldEditor;
 /**
  * BIpHostVectorFE edits a list of addresses (such as DNS servers), one BIpHostFE a row. The
  * "maxHosts" facet of the load context sets how many rows there are (at least as many as loaded);
- * saving gives the non-blank rows in order.
+ * saving gives the non-blank rows in order. Until a load it shows the default number of blank rows.
  */
 public class BIpHostVectorFE
   extends BWbFieldEditor
@@ -35,7 +35,7 @@ public class BIpHostVectorFE
   public BIpHostVectorFE(boolean ipv6)
   {
     this.ipv6 = ipv6;
-    setContent(new BGridPane(1));
+    doLoadValue(new BVector(), null);
   }
 
 ////////////////////////////////////////////////////////////////

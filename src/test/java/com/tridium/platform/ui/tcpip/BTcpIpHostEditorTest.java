@@ -161,6 +161,24 @@ public class BTcpIpHostEditorTest
     assertTrue(a.getIsIpv6Enabled());
   }
 
+  @Test
+  public void ipv6DnsTypedAfterTickingIpv6IsSaved() throws Exception
+  {
+    BTcpIpHostSettings host = new BTcpIpHostSettings();
+    host.setUsesAdapterLevelSettings(true);
+    BTcpIpAdapterSettings a = adapter(host, "wan", "192.168.1.10", "255.255.255.0");
+    a.setDefaultGateway("192.168.1.1");
+    a.setIsIpv6Supported(true);
+    BTcpIpAdapterEditor e = adapterEditor(a);
+
+    e.findLabeled("TcpIpAdapterEditor.isIpv6Enabled", javax.baja.ui.BCheckBox.class).click();
+    type(e, "TcpIpAdapterEditor.ipv6Address", "2001:db8:5::10");
+    type(e, "TcpIpAdapterEditor.ipv6Gateway", "2001:db8:5::1");
+    assertTrue(type(e, "TcpIpAdapterEditor.ipv6DnsHost", "2001:db8:5::53"));
+    e.saveValue();
+    assertEquals("2001:db8:5::53", a.getIpv6DnsHosts().get(a.getIpv6DnsHosts().getPropertiesArray()[0]).toString());
+  }
+
 ////////////////////////////////////////////////////////////////
 // Host editor
 ////////////////////////////////////////////////////////////////

@@ -60,7 +60,7 @@ public class InMemorySystemDbConnection
    */
   protected int doRemoveEntities(OrdTarget scope, OrdQuery query)
   {
-    BComponent root = scope.get() instanceof BComponentSpace ? ((BComponentSpace)scope.get()).getRootComponent() : scope.getComponent();
+    BComponent root = scope.get() instanceof BComponentSpace ? (BComponent)((BComponentSpace)scope.get()).resolve("slot:/") : scope.getComponent();
     Predicate<Entity> filter = query == null ? e -> true : BBooleanFilter.makePredicate(query.getBody());
     return removeIf(e -> isUnder(e, root) && filter.test(e));
   }

@@ -28,8 +28,6 @@ public class BComponentSpace
     synchronized (SPACES) { SPACES.put(root, this); }
   }
 
-  public BComponent getRootComponent() { return root; }
-
   /**
    * The space of the component's tree, or null when its root is not mounted.
    */

@@ -39,6 +39,7 @@ public class SAMLUtils
       // Closing finishes the deflater and flushes its last block. Reading byteArray before this
       // gives truncated data.
       def.close();
+      deflater.end();
       byteArray.close();
 
       /* base 64 encode without breaking the string across lines */

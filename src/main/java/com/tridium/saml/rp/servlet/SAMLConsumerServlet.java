@@ -56,6 +56,8 @@ public class SAMLConsumerServlet extends UnauthenticatedServlet
   private static final long serialVersionUID = 6507261819415400352L;
 
   private static final String SAML_RESPONSE_NAME = "SAMLResponse";
+  // A redirect-binding response inflates to far less than this; more is refused as undecodable.
+  private static final int MAX_INFLATED_BYTES = 1024 * 1024;
   
   /**
    * Process raw SAML Response from SAML IdP. Raw SAML Response is converted into
@@ -254,9 +256,13 @@ public class SAMLConsumerServlet extends UnauthenticatedServlet
         int numBytesRead;
 
         // Reads until end of stream; corrupt deflate data raises a ZipException, an IOException,
-        // and is reported as a decode failure.
+        // and is reported as a decode failure, as is data that inflates past MAX_INFLATED_BYTES.
         while ((numBytesRead = bufferedInputStream.read(buffer, 0, 1024)) != -1)
         {
+          if (byteArrayOutputStream.size() + numBytesRead > MAX_INFLATED_BYTES)
+          {
+            throw new IOException("inflated SAML response exceeds " + MAX_INFLATED_BYTES + " bytes");
+          }
           byteArrayOutputStream.write(buffer, 0, numBytesRead);
         }
         decodedBytes = byteArrayOutputStream.toByteArray();

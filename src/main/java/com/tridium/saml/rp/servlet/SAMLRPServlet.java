@@ -170,6 +170,7 @@ public class SAMLRPServlet extends UnauthenticatedServlet
       // Closing finishes the deflater; reading the bytes before this would give a truncated
       // stream.
       deflaterOutputStream.close();
+      deflater.end();
       byteArrayOutputStream.close();
       final String deflatedRequest = new String(base64Encoder.encode(byteArrayOutputStream.toByteArray())).trim();
       

@@ -195,15 +195,19 @@ public class SAMLServletsTest
     assertEquals(station + "/ord", location(browser, get(station + "/saml/login")));
 
     // The redirect binding carries the response deflated in the query.
-    Document doc = idp.buildResponse("alice", station + "/assertionConsumerService", station + "/", "_r");
+    assertEquals(station + "/j_security_check", location(browser(), get(station + "/assertionConsumerService?SAMLResponse=" + deflatedResponse("alice", ""))));
+  }
+
+  private static String deflatedResponse(String user, String tail) throws Exception
+  {
+    Document doc = idp.buildResponse(user, station + "/assertionConsumerService", station + "/", "_r");
     idp.sign(doc);
     ByteArrayOutputStream deflated = new ByteArrayOutputStream();
     try (DeflaterOutputStream out = new DeflaterOutputStream(deflated, new Deflater(Deflater.DEFAULT_COMPRESSION, true)))
     {
-      out.write(SamlIdentityProvider.toXml(doc).getBytes(StandardCharsets.UTF_8));
+      out.write((SamlIdentityProvider.toXml(doc) + tail).getBytes(StandardCharsets.UTF_8));
     }
-    String query = URLEncoder.encode(Base64.getEncoder().encodeToString(deflated.toByteArray()), "UTF-8");
-    assertEquals(station + "/j_security_check", location(browser(), get(station + "/assertionConsumerService?SAMLResponse=" + query)));
+    return URLEncoder.encode(Base64.getEncoder().encodeToString(deflated.toByteArray()), "UTF-8");
   }
 
   @Test
@@ -218,6 +222,10 @@ public class SAMLServletsTest
     String tampered = Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.UTF_8));
     assertEquals(station + "/login?auth=fail", location(browser, post(form[0], "SAMLResponse=" + URLEncoder.encode(tampered, "UTF-8"))));
     assertEquals(failure("saml.exception.badSignature"), body(browser, get(station + "/login")));
+
+    // A redirect response that inflates past the limit is refused before it is parsed.
+    assertEquals(station + "/login?auth=fail", location(browser, get(station + "/assertionConsumerService?SAMLResponse=" + deflatedResponse("alice", " ".repeat(2 << 20)))));
+    assertEquals(failure("saml.exception.decodeResponse"), body(browser, get(station + "/login")));
   }
 
   @Test

@@ -189,6 +189,7 @@ public abstract class PointLearn extends MgrLearn implements AsnConst
 		case 3:
 			addEnumTypes(typeList, writableFirst);
 			addBooleanTypes(typeList, writableFirst);
+			addNumericTypes(typeList, writableFirst);
 			break;
 		case 4:
 		case 5:

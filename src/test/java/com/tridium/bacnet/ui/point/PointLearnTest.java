@@ -93,7 +93,8 @@ public class PointLearnTest
     assertEquals("[NumericWritable, NumericPoint, StringPoint, StringWritable]", types(roots[0]));
     assertEquals("[NumericPoint, NumericWritable, StringPoint, StringWritable]", types(roots[1]));
     assertEquals("[BooleanPoint, BooleanWritable, EnumPoint, EnumWritable, StringPoint, StringWritable]", types(roots[2]));
-    assertEquals("[EnumWritable, EnumPoint, BooleanWritable, BooleanPoint, StringPoint, StringWritable]", types(roots[3]));
+    // An unsigned present value may also be learned as a numeric point.
+    assertEquals("[EnumWritable, EnumPoint, BooleanWritable, BooleanPoint, NumericWritable, NumericPoint, StringPoint, StringWritable]", types(roots[3]));
 
     Object[] ai = learn.getChildren(roots[1]);
     assertEquals("units", ((BDiscoveryPoint)ai[3]).getPropertyIdentifier());

@@ -210,7 +210,11 @@ public final class Ecc508KeyStore
     {
       try
       {
-        creationDate = dateFormat.parse(dateStr);
+        // The one shared parser is not thread-safe; key stores may load on several threads.
+        synchronized (dateFormat)
+        {
+          creationDate = dateFormat.parse(dateStr);
+        }
       }
       catch (ParseException e)
       {

@@ -158,9 +158,10 @@ public class LonIpAddressManager implements LonIp
 //////////////////////////////////////////////////////////////////////////
 // LonIP Support
 //////////////////////////////////////////////////////////////////////////
-  public void memberChanged(Context cx)
+  public synchronized void memberChanged(Context cx)
   {
-    // Lists are only rebuilt lazily, on the next getSendList, not here.
+    // Lists are only rebuilt lazily, on the next getSendList, not here. Synchronized with it, so a
+    // change during a rebuild leaves the lists stale for the next send.
     staleSend = true;
   }
 

@@ -338,7 +338,7 @@ public class BTcpIpHostEditor extends BWbComponentView
     // adapter is both enabled and set to DHCP.
     boolean hostSettingsProvidedByDHCPv4 = false;
 
-    if (!usesAdapterLevelSettings)
+    if (!usesAdapterLevelSettings && adapterEditors != null)
     {
 
       for (BTcpIpAdapterEditor adapterEditor : adapterEditors)

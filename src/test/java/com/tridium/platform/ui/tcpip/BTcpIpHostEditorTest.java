@@ -249,4 +249,10 @@ public class BTcpIpHostEditorTest
     assertEquals("", host.getIpv6DefaultGateway());
     assertEquals(0, ((BVector)host.getIpv6DnsHosts()).getSlotCount());
   }
+
+  @Test
+  public void readonlyBeforeTheFirstLoad()
+  {
+    new BTcpIpHostEditor().setReadonly(true);
+  }
 }

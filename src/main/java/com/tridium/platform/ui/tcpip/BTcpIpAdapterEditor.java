@@ -345,6 +345,12 @@ public final class BTcpIpAdapterEditor
           LabelUtil.addLabelWidgetPair(IPv6pane, LexiconText.make(TYPE,"TcpIpAdapterEditor.ipv6DhcpLeaseGranted"), ipv6DhcpLeaseGrantedLabel = new BLabel(adapter.getIpv6DhcpLeaseGranted()));
           LabelUtil.addLabelWidgetPair(IPv6pane, LexiconText.make(TYPE,"TcpIpAdapterEditor.ipv6DhcpLeaseExpires"), ipv6DhcpLeaseExpiresLabel = new BLabel(adapter.getIpv6DhcpLeaseExpires()));
         }
+        else
+        {
+          ipv6DhcpHostLabel = null;
+          ipv6DhcpLeaseGrantedLabel = null;
+          ipv6DhcpLeaseExpiresLabel = null;
+        }
       }
       else
       {
@@ -813,7 +819,9 @@ public final class BTcpIpAdapterEditor
         && 
             !isIPv6Readonly
         && 
-         !isAdapterReadonly;
+         !isAdapterReadonly
+        && 
+         canDisableIpv6;
         // The IPv6 checkbox only exists when IPv6 is supported, so this block always runs for it.
         // The value set here is the one that stays after the earlier assignment.
         ipv6EnabledCheckBox.setEnabled(enabled);
@@ -1019,31 +1027,38 @@ public final class BTcpIpAdapterEditor
         }
         else if(property == BTcpIpAdapterSettings.ipv6DnsHosts)
         {
-          ipv6DnsHostEditor.loadValue((BVector)propertyValue);
+          if (ipv6DnsHostEditor != null)
+            ipv6DnsHostEditor.loadValue((BVector)propertyValue);
         }
         else if(property == BTcpIpAdapterSettings.ipv6Address)
         {
-          ipv6AddressFE.loadValue((BString)propertyValue);
+          if (ipv6AddressFE != null)
+            ipv6AddressFE.loadValue((BString)propertyValue);
         }
         else if(property == BTcpIpAdapterSettings.ipv6SubnetPrefixLength)
         {
-          ipv6SubnetPrefixLengthFE.setText(propertyValue.toString().trim());
+          if (ipv6SubnetPrefixLengthFE != null)
+            ipv6SubnetPrefixLengthFE.setText(propertyValue.toString().trim());
         }
         else if(property == BTcpIpAdapterSettings.ipv6DefaultGateway)
         {
-          ipv6GatewayFE.loadValue((BString)propertyValue);
+          if (ipv6GatewayFE != null)
+            ipv6GatewayFE.loadValue((BString)propertyValue);
         }
         else if(property == BTcpIpAdapterSettings.ipv6DhcpHost)
         {
-          ipv6DhcpHostLabel.setText(propertyValue.toString().trim());
+          if (ipv6DhcpHostLabel != null)
+            ipv6DhcpHostLabel.setText(propertyValue.toString().trim());
         }
         else if(property == BTcpIpAdapterSettings.ipv6DhcpLeaseExpires)
         {
-          ipv6DhcpLeaseExpiresLabel.setText(propertyValue.toString().trim());
+          if (ipv6DhcpLeaseExpiresLabel != null)
+            ipv6DhcpLeaseExpiresLabel.setText(propertyValue.toString().trim());
         }
         else if(property == BTcpIpAdapterSettings.ipv6DhcpLeaseGranted)
         {
-          ipv6DhcpLeaseGrantedLabel.setText(propertyValue.toString().trim());
+          if (ipv6DhcpLeaseGrantedLabel != null)
+            ipv6DhcpLeaseGrantedLabel.setText(propertyValue.toString().trim());
         }
       }
     }

@@ -179,6 +179,27 @@ public class BTcpIpHostEditorTest
     assertEquals("2001:db8:5::53", a.getIpv6DnsHosts().get(a.getIpv6DnsHosts().getPropertiesArray()[0]).toString());
   }
 
+  @Test
+  public void ipv6LeaseArrivingAfterABlankHostAtLoadIsIgnored()
+  {
+    BTcpIpAdapterSettings a = adapter(new BTcpIpHostSettings(), "eth0", "192.168.1.10", "255.255.255.0");
+    a.setIsIpv6Supported(true);
+    a.setIsIpv6Enabled(true);
+    BTcpIpAdapterEditor e = adapterEditor(a);
+    a.setIpv6DhcpHost("fd00::1");
+    e.processComponentEvent(new javax.baja.sys.BComponentEvent(0, a, BTcpIpAdapterSettings.ipv6DhcpHost, null));
+  }
+
+  @Test
+  public void ipv6ThatMayNotBeDisabledKeepsItsCheckBoxLocked()
+  {
+    BTcpIpAdapterSettings a = adapter(new BTcpIpHostSettings(), "eth0", "192.168.1.10", "255.255.255.0");
+    a.setIsIpv6Supported(true);
+    a.setIsIpv6Enabled(true);
+    a.setCanDisableIpv6(false);
+    assertFalse(adapterEditor(a).findLabeled("TcpIpAdapterEditor.isIpv6Enabled", javax.baja.ui.BCheckBox.class).click());
+  }
+
 ////////////////////////////////////////////////////////////////
 // Host editor
 ////////////////////////////////////////////////////////////////

@@ -302,8 +302,9 @@ public class BHsTagDictionary
     return destListNonHidden.equivalent(sourceList);
   }//equivalent
 
-  // Groups missing from the source are hidden, not removed. Matching groups get the source
-  // validity and tags, and new groups are appended as copies. The list is then sorted by name.
+  // Groups missing from the source are hidden, not removed. Matching groups are shown again and get
+  // the source validity and tags, and new groups are appended as copies. The list is then sorted by
+  // name.
   private static void updateTagGroups(BTagGroupInfoList sourceList, BTagGroupInfoList destList, Context cx)
   {
 
@@ -314,6 +315,7 @@ public class BHsTagDictionary
 
       if (sourceTagGroup != null)
       {
+        destList.setFlags(destTagGroup.getPropertyInParent(), destList.getFlags(destTagGroup.getPropertyInParent()) & ~Flags.HIDDEN);
         destTagGroup.setValidity((BTagRuleCondition) sourceTagGroup.getValidity().newCopy(true));
         ImportUtil.updateTags(sourceTagGroup.getTagList(), destTagGroup.getTagList(), cx);
       } else
@@ -409,10 +411,8 @@ public class BHsTagDictionary
     BTagInfoList tagInfos = dictionary.getTagDefinitions();
     BRelationInfoList relationInfos = dictionary.getRelationDefinitions();
 
-    InputStream in = null;
-    try
+    try (InputStream in = csvFile.getInputStream())
     {
-      in = csvFile.getInputStream();
       //skip the first 2 header lines
       readLine(in);
       readLine(in);
@@ -555,10 +555,8 @@ public class BHsTagDictionary
     // The equipment tag is the file name up to its first '.', e.g. "ahu.txt" gives "ahu".
     equipName = equipName.substring(0, equipName.indexOf('.'));
 
-    InputStream in;
-    try
+    try (InputStream in = equipFile.getInputStream())
     {
-      in = equipFile.getInputStream();
 
       BTagGroupInfo newGroup;
       String name;
@@ -657,12 +655,11 @@ public class BHsTagDictionary
       String filter = hasAncestorCond.getFilter();
 
       // The ancestor filter gathers every equipment that shares this group, e.g. "hs:ahu" and then
-      // "hs:ahu or hs:vav". The contains test matches substrings, so a name already inside another
-      // equipment name is not appended again.
+      // "hs:ahu or hs:vav". An equipment already in the filter is not appended again.
       if (filter.isEmpty())
       {
         filter = "hs:" + equipName;
-      } else if (!filter.contains(equipName))
+      } else if (!(" or " + filter + " or ").contains(" or hs:" + equipName + " or "))
       {
         filter += " or hs:" + equipName;
       }
@@ -677,7 +674,7 @@ public class BHsTagDictionary
 
   // Reads one byte at a time, casting each byte to a char. A returned line keeps its trailing
   // '\n'. Lines starting with '#' are discarded. A last line without a newline is returned as is,
-  // and an exhausted stream yields "".
+  // and an exhausted stream or a last line that is a comment yields "".
   private static String readLine(InputStream in)
     throws Exception
   {
@@ -696,6 +693,7 @@ public class BHsTagDictionary
         // comment line?
         if (line.charAt(0) == '#')
         {
+          line = "";
           sb = new StringBuffer();
         } else
         {
@@ -703,7 +701,7 @@ public class BHsTagDictionary
         }
       }
     }
-    if (sb.length() > 0)
+    if (sb.length() > 0 && sb.charAt(0) != '#')
     {
       line = sb.toString();
     }

@@ -459,9 +459,9 @@ public class BSelfSignedDialog
     {
       if (store != null)
       {
-        // On "yes" the existing entry is deleted right away, before the key password prompt below.
-        // Cancelling that prompt afterwards does not restore the entry. Errors from the lookup or
-        // delete are only printed, and the dialog carries on.
+        // On "yes" the existing entry is only marked for replacement. getResult deletes it just
+        // before the new certificate is generated, so cancelling the key password prompt keeps it.
+        // Errors from the lookup are only printed, and the dialog carries on.
         Certificate match = store.getCertificate(alias.getText());
         if (match != null)
         {
@@ -477,8 +477,8 @@ public class BSelfSignedDialog
           }
           else
           {
-            // Delete the existing entry
-            store.deleteEntry(alias.getText());
+            // Replace the existing entry
+            replaceAlias = true;
           }
         }
       }
@@ -669,6 +669,10 @@ public class BSelfSignedDialog
       NCertificateParameters certParams = getCertificateParams();
       try
       {
+        if (replaceAlias)
+        {
+          store.deleteEntry(alias.getText());
+        }
         int requestId = mgr.generateSelfSignedCert(certParams);
         // A request id of -1 is treated as a failed request, the same as an exception: the caller
         // receives null.
@@ -728,4 +732,5 @@ public class BSelfSignedDialog
    * Stays true until OK completes, so any early exit counts as a cancel.
    */
   protected boolean canceled = true;
+  protected boolean replaceAlias = false;
 }

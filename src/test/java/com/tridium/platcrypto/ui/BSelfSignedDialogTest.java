@@ -115,6 +115,20 @@ public class BSelfSignedDialogTest
   }
 
   @Test
+  public void existingAliasAnsweredYesThenPasswordCancelledKeepsTheEntry()
+  {
+    BDialog.script(d -> { fill((BSelfSignedDialog)d, "dup", "US"); ((BSelfSignedDialog)d).okButton.click(); });
+    BSelfSignedDialog.show(null, mgr, mgr.getKeyStore());
+    X509Certificate first = (X509Certificate)mgr.getKeyStore().getCertificate("dup");
+
+    BDialog.answer(BDialog.YES);
+    BDialog.script(d -> { BSelfSignedDialog s = (BSelfSignedDialog)d; fill(s, "dup", "US"); s.caCert.click(); s.okButton.click(); });
+    BDialog.script(d -> d.close());
+    assertNull(BSelfSignedDialog.show(null, mgr, mgr.getKeyStore()));
+    assertEquals(first, mgr.getKeyStore().getCertificate("dup"));
+  }
+
+  @Test
   public void caCertificateNeedsTheKeyPasswordAndCancelGivesNothing()
   {
     BDialog.script(d -> { BSelfSignedDialog s = (BSelfSignedDialog)d; fill(s, "ca", "US"); s.caCert.click(); s.okButton.click(); });

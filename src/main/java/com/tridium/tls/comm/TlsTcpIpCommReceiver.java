@@ -4,6 +4,7 @@ import com.tridium.basicdriver.comm.CommReceiver;
 import com.tridium.basicdriver.message.Message;
 import com.tridium.basicdriver.message.ReceivedMessage;
 import com.tridium.tls.consoles.BTlsTcpIpConsole;
+import com.tridium.tls.enums.BTlsSocketStateEnum;
 import com.tridium.tls.messages.TlsReceivedMessage;
 
 import java.io.IOException;
@@ -34,8 +35,8 @@ public class TlsTcpIpCommReceiver extends CommReceiver
   }
   
   /**
-   * State is reset only here. The transmitter calls this before each send, and otherwise parsing
-   * resumes from the stored state.
+   * The transmitter calls this before each send. A completed frame also puts the state back to
+   * WAIT_FOR_START; otherwise parsing resumes from the stored state.
    */
   public void initRxState()
   {
@@ -95,8 +96,7 @@ public class TlsTcpIpCommReceiver extends CommReceiver
       try
       {
         charIn = (int)getInputStream().read();
-        // read() returns -1 at end of stream. The loop then sleeps one second and tries again
-        // instead of returning.
+        // read() returns -1 at end of stream, when the console has closed the connection.
         newChar = (charIn != -1);
         charByte = (byte)(charIn & 0xFF);  // Put in twos complement form
 
@@ -173,7 +173,8 @@ public class TlsTcpIpCommReceiver extends CommReceiver
 	            
 	            case(READ_ETX):
 	              // Any byte read in this state ends the message, but only ETX is stored. A
-	              // different byte is consumed and lost.
+	              // different byte is consumed and lost. The next frame is then awaited from SOH.
+	              state = WAIT_FOR_START;
 	              if(charValue == 0x03) // ETX
 	              {
 	                rcv.write(charValue);
@@ -190,8 +191,12 @@ public class TlsTcpIpCommReceiver extends CommReceiver
 	      }
 	      else
 	      {
+	        // The closed connection is marked Closed, so the next request opens a new one. The
+	        // one-second sleep keeps the receive loop from spinning on the closed stream.
 	        network.getLog().trace(network.getName() + "(TlsTcpIpCommReceiver)- sleep");
+	        network.setStatusTcpipConnection(BTlsSocketStateEnum.Closed);
 	        try {Thread.sleep(1000);} catch(Exception e) {}
+	        return null;
 	      }
 	    }
       catch(SocketException e)
@@ -208,8 +213,8 @@ public class TlsTcpIpCommReceiver extends CommReceiver
       }
 	  }
 
-    // The buffer can be empty when a non-ETX byte arrives while state is still READ_ETX from an
-    // earlier message.
+    // The buffer can be empty when a call starts in READ_ETX, after a read failure at the end of
+    // an earlier message.
     if(rcv.getLength() <= 0)
       return null;
 

@@ -1,8 +1,11 @@
 package com.tridium.tls.comm;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.tridium.tls.consoles.BTlsTcpIpConsole;
+import com.tridium.tls.enums.BTlsSocketStateEnum;
 import com.tridium.tls.messages.TlsReceivedMessage;
 
 import java.io.ByteArrayInputStream;
@@ -35,5 +38,18 @@ public class TlsTcpIpCommReceiverTest
     assertArrayEquals(bytes("\0019\003"), receive("\0019\003"));
     assertArrayEquals(bytes("\001ia&b&&1234\003"), receive("\001ia&b&&1234\003"));
     assertArrayEquals(bytes("\001ia&&1234"), receive("\001ia&&1234\r\003"));
+  }
+
+  @Test(timeout = 10000)
+  public void endOfStreamEndsTheReceiveAndMarksTheLinkClosed()
+    throws Exception
+  {
+    TlsTcpIpCommReceiver r = new TlsTcpIpCommReceiver();
+    BTlsTcpIpConsole console = new BTlsTcpIpConsole();
+    console.setStatusTcpipConnection(BTlsSocketStateEnum.Connected);
+    new TlsTcpIpComm(console, r, new TlsTcpIpCommTransmitter());
+    r.setInputStream(new ByteArrayInputStream(bytes("\001i2")));
+    assertNull(r.receive());
+    assertEquals(BTlsSocketStateEnum.Closed, console.getStatusTcpipConnection());
   }
 }

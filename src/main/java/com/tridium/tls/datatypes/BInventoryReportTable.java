@@ -25,7 +25,7 @@ public class BInventoryReportTable
 
   public boolean isChildLegal(BComponent child)
   {
-    if (child instanceof BInTankInventoryEntry)
+    if (child instanceof BInventoryReportEntry)
     {
       return true;
     }

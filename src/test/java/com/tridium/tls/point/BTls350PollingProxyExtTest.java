@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.tridium.tls.consoles.BTlsTcpIpConsole;
 import com.tridium.tls.datatypes.BInTankStatusEntry;
 import com.tridium.tls.datatypes.BInTankStatusTable;
+import com.tridium.tls.datatypes.BInventoryReportEntry;
+import com.tridium.tls.datatypes.BInventoryReportTable;
 import com.tridium.tls.devices.BTls350ConsoleDevice;
 import com.tridium.tls.devices.BTls350FuelTankDevice;
 import com.tridium.tls.enums.BTls350DataTypeEnum;
@@ -205,6 +207,12 @@ public class BTls350PollingProxyExtTest
       flag.setAccessible(true);
       assertFalse(p.getName(), flag.getBoolean(p.getProxyExt()));
     }
+  }
+
+  @Test
+  public void inventoryReportTableTakesInventoryReportEntries()
+  {
+    assertTrue(new BInventoryReportTable().isChildLegal(new BInventoryReportEntry()));
   }
 
   private static TankGaugeConsole console;

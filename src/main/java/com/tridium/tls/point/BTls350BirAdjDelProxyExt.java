@@ -252,6 +252,9 @@ public class BTls350BirAdjDelProxyExt
    {
     network().getPollScheduler().unsubscribe(this);
     bADHashtable = null;
+    // The purge ticket is cancelled; started() schedules it again.
+    if (purgeHashtableValuesTicket != null)
+       purgeHashtableValuesTicket.cancel();
     super.stopped();
    }
    
@@ -347,7 +350,7 @@ public class BTls350BirAdjDelProxyExt
                     Long newHtKey = newADEntry.getHTKey();
                     if( (bADHashtable == null) || (bADHashtable.get(newHtKey) == null) )
                        {//add new entry
-                       bADHashtable.put(newHtKey, newADEntry);
+                       if (bADHashtable != null) bADHashtable.put(newHtKey, newADEntry);
                        bADEntriesVector.addElement(newADEntry);
                        if (pollDebug)
                           getLog().trace((device().getName() + " : " + getParentPoint().getName() +" :pollForDataNow add... new entry = " + newADEntry.toDebugString() + " for " + getName()));

@@ -102,6 +102,9 @@ public void stopped() throws Exception
 	// starting a poll against a null hashtable during shutdown.
 	network().getPollScheduler().unsubscribe(this);
 	dVHashtable = null;
+	// The purge ticket is cancelled; started() schedules it again.
+	if(purgeHashtableValuesTicket != null)
+		purgeHashtableValuesTicket.cancel();
 	super.stopped();
 }
 
@@ -200,7 +203,7 @@ public void pollForDataNow()
 							// Recording the key lets later polls that repeat this entry find it
 							// and skip it, so each entry is stored, logged to history and sent to
 							// CsMgr once.
-							dVHashtable.put (newHtKey, newDVntry);
+							if (dVHashtable != null) dVHashtable.put (newHtKey, newDVntry);
 
 							// new value to send to Database & set Output value
 							dVEntriesVector.addElement(newDVntry);

@@ -157,6 +157,8 @@ private boolean purgeHashtableValuesFlag;
     network().getPollScheduler().unsubscribe(this);
     // Dropped so a restart rebuilds the filter from the persisted table.
     fMHashtable = null;
+    // The purge ticket is cancelled; started() schedules it again.
+    if (purgeHashtableValuesTicket != null) purgeHashtableValuesTicket.cancel();
     super.stopped();
   }
 
@@ -231,7 +233,7 @@ private boolean purgeHashtableValuesFlag;
               if (pollDebug) getLog().trace(device().getName()+" : "+getParentPoint().getName()+
                   " :pollForDataNow skip... old entry = "+newFmEntry.toDebugString()+" for "+getName());
             } else { // if entry NOT in hashtable
-              fMHashtable.put(newHtKey,newFmEntry);
+              if (fMHashtable != null) fMHashtable.put(newHtKey,newFmEntry);
               fMEntriesVector.addElement(newFmEntry);
               if (pollDebug) getLog().trace(device().getName()+" : "+getParentPoint().getName()+
                   " :pollForDataNow add... new entry = "+newFmEntry.toDebugString()+" for "+getName());

@@ -159,6 +159,10 @@ public class BTls350InTankStaProxyExt
 
     //-- release the hashtable
     iTSHashtable = null;
+    // The purge ticket is cancelled; started() schedules it again.
+    if (purgeHashtableValuesTicket != null) {
+      purgeHashtableValuesTicket.cancel();
+    }
 
     super.stopped();
   }
@@ -255,7 +259,7 @@ public class BTls350InTankStaProxyExt
             } else {
               // The key is recorded before the entry is queued, so the same value repeated within
               // one response is added only once.
-              iTSHashtable.put(newHtKey, newITSEntry);
+              if (iTSHashtable != null) iTSHashtable.put(newHtKey, newITSEntry);
               iTSEntriesVector.addElement(newITSEntry);
               if (pollDebug) {
                 getLog().trace(device().getName() + " : " + this.getParentPoint().getName() + " :pollForDataNow add... new entry = " + newITSEntry.toDebugString());

@@ -108,6 +108,9 @@ public class BTls350PriAlmHisProxyExt extends BTls350StringProxyExt
     // Unsubscribe before dropping the hashtable, so later polls do not run against the null table.
     network().getPollScheduler().unsubscribe(this);
     pAHHashtable = null;
+    // The purge ticket is cancelled; started() schedules it again.
+    if (purgeHashtableValuesTicket != null)
+      purgeHashtableValuesTicket.cancel();
     super.stopped();
   }
   
@@ -186,7 +189,7 @@ public class BTls350PriAlmHisProxyExt extends BTls350StringProxyExt
               Long newHtKey = new Long(newPahEntry.getValueHashCode());
               if ( pAHHashtable == null || pAHHashtable.get(newHtKey) == null)
               {
-                pAHHashtable.put(newHtKey, newPahEntry);
+                if (pAHHashtable != null) pAHHashtable.put(newHtKey, newPahEntry);
                 pAHEntriesVector.addElement(newPahEntry);         
                 if (pollDebug)
                   getLog().trace(device().getName() + " : " + getParentPoint().getName() + " :pollForDataNow add... new entry = " + 

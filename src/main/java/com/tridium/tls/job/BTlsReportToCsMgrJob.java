@@ -69,13 +69,15 @@ public class BTlsReportToCsMgrJob extends BJob implements TlsConstants, Runnable
     
     try
     {
-      // Any Throwable is logged and printed, not rethrown.
+      // Any Throwable is logged and printed, not rethrown; the job is then marked failed.
       network.sendFuelDataUpdate( eUpdate );
+      setJobState( BJobState.success );
     }
     catch( Throwable t )
     {
       network.getLog().error("TlsReportToCsMgrJob exiting... exception="+t);
       t.printStackTrace();
+      setJobState( BJobState.failed );
     }
    
   }

@@ -63,7 +63,8 @@ public class TlsHistoryHelper
     {
       if (t == BBirAdjDelHistoryRecord.TYPE)
       {
-        // Each type is set up once per class lifetime; later calls for the same type do nothing.
+        // Each type is set up once per class lifetime, once its history is created or
+        // reconfigured; later calls for the same type do nothing.
         if (badHistoryId == null)
         {
           // The id is the station name plus a fixed name, so every device in the station shares
@@ -71,9 +72,8 @@ public class TlsHistoryHelper
           BHistoryConfig badHistoryConfig = new BHistoryConfig(BHistoryId.make(Sys.getStation().getStationName(), "TlsBadHistory"), BTypeSpec.make(BBirAdjDelHistoryRecord.TYPE));
           // Timestamps are recorded against the station's local time zone.
           badHistoryConfig.setTimeZone(BTimeZone.getLocal());
-          badHistoryId = badHistoryConfig.getId();
           // An existing history is reconfigured with this config instead of being created again.
-          if (!conn.exists(badHistoryId))
+          if (!conn.exists(badHistoryConfig.getId()))
           {
             conn.createHistory(badHistoryConfig);
           }
@@ -81,6 +81,7 @@ public class TlsHistoryHelper
           {
             conn.reconfigureHistory(badHistoryConfig);
           }
+          badHistoryId = badHistoryConfig.getId();
         }
       }
       else if (t == BDelVarHistoryRecord.TYPE)
@@ -89,8 +90,7 @@ public class TlsHistoryHelper
         {
           BHistoryConfig dvHistoryConfig = new BHistoryConfig(BHistoryId.make(Sys.getStation().getStationName(), "TlsDvHistory"), BTypeSpec.make(BDelVarHistoryRecord.TYPE));
           dvHistoryConfig.setTimeZone(BTimeZone.getLocal());
-          dvHistoryId = dvHistoryConfig.getId();
-          if (!conn.exists(dvHistoryId))
+          if (!conn.exists(dvHistoryConfig.getId()))
           {
             conn.createHistory(dvHistoryConfig);
           }
@@ -98,6 +98,7 @@ public class TlsHistoryHelper
           {
             conn.reconfigureHistory(dvHistoryConfig);
           }
+          dvHistoryId = dvHistoryConfig.getId();
         }        
       }
       else if (t == BFuelMgmtHistoryRecord.TYPE)
@@ -106,8 +107,7 @@ public class TlsHistoryHelper
         {
           BHistoryConfig fmHistoryConfig = new BHistoryConfig(BHistoryId.make(Sys.getStation().getStationName(), "TlsFmHistory"), BTypeSpec.make(BFuelMgmtHistoryRecord.TYPE));
           fmHistoryConfig.setTimeZone(BTimeZone.getLocal());
-          fmHistoryId = fmHistoryConfig.getId();
-          if (!conn.exists(fmHistoryId))
+          if (!conn.exists(fmHistoryConfig.getId()))
           {
             conn.createHistory(fmHistoryConfig);
           }
@@ -115,6 +115,7 @@ public class TlsHistoryHelper
           {
             conn.reconfigureHistory(fmHistoryConfig);
           }
+          fmHistoryId = fmHistoryConfig.getId();
         }  
       }
       else if (t == BInTankInvHistoryRecord.TYPE)
@@ -123,8 +124,7 @@ public class TlsHistoryHelper
         {
           BHistoryConfig itiHistoryConfig = new BHistoryConfig(BHistoryId.make(Sys.getStation().getStationName(), "TlsItiHistory"), BTypeSpec.make(BInTankInvHistoryRecord.TYPE));
           itiHistoryConfig.setTimeZone(BTimeZone.getLocal());
-          itiHistoryId = itiHistoryConfig.getId();
-          if (!conn.exists(itiHistoryId))
+          if (!conn.exists(itiHistoryConfig.getId()))
           {
             conn.createHistory(itiHistoryConfig);
           }
@@ -132,6 +132,7 @@ public class TlsHistoryHelper
           {
             conn.reconfigureHistory(itiHistoryConfig);
           }
+          itiHistoryId = itiHistoryConfig.getId();
         }
       }
       else if (t == BInTankStaHistoryRecord.TYPE)
@@ -140,8 +141,7 @@ public class TlsHistoryHelper
         {
           BHistoryConfig itsHistoryConfig = new BHistoryConfig(BHistoryId.make(Sys.getStation().getStationName(), "TlsItsHistory"), BTypeSpec.make(BInTankStaHistoryRecord.TYPE));
           itsHistoryConfig.setTimeZone(BTimeZone.getLocal());
-          itsHistoryId = itsHistoryConfig.getId();
-          if (!conn.exists(itsHistoryId))
+          if (!conn.exists(itsHistoryConfig.getId()))
           {
             conn.createHistory(itsHistoryConfig);
           }
@@ -149,6 +149,7 @@ public class TlsHistoryHelper
           {
             conn.reconfigureHistory(itsHistoryConfig);
           }
+          itsHistoryId = itsHistoryConfig.getId();
         }
       }
 
@@ -158,8 +159,7 @@ public class TlsHistoryHelper
         {
           BHistoryConfig pahHistoryConfig = new BHistoryConfig(BHistoryId.make(Sys.getStation().getStationName(), "TlsPahHistory"), BTypeSpec.make(BPriAlmHisHistoryRecord.TYPE));
           pahHistoryConfig.setTimeZone(BTimeZone.getLocal());
-          pahHistoryId = pahHistoryConfig.getId();
-          if (!conn.exists(pahHistoryId))
+          if (!conn.exists(pahHistoryConfig.getId()))
           {
             conn.createHistory(pahHistoryConfig);
           }
@@ -167,6 +167,7 @@ public class TlsHistoryHelper
           {
             conn.reconfigureHistory(pahHistoryConfig);
           }
+          pahHistoryId = pahHistoryConfig.getId();
         }
       } 
     }
@@ -183,10 +184,11 @@ public class TlsHistoryHelper
     if (historyDatabase == null)
     {
       System.out.println("Error: History database is null.");
+      return;
     }
     
-    // Every exception, including one from opening the connection, is printed and swallowed; the
-    // record is then not stored.
+    // Every exception, including one from opening the connection, is printed and passed on to the
+    // caller; the record is then not stored.
     try (HistoryDatabaseConnection conn = historyDatabase.getDbConnection(null)) 
     {
 
@@ -220,6 +222,7 @@ public class TlsHistoryHelper
     catch (Exception e)
     {
       e.printStackTrace();
+      throw e;
     }
   }      
   

@@ -299,10 +299,12 @@ public class TlsTcpIpComm extends Comm
       }
       catch(InterruptedException e)
       {
+        Thread.currentThread().interrupt();
       }
     }
 
-    // An interrupted wait is swallowed, and whatever response is already set is returned.
+    // An interrupted wait keeps the thread's interrupt status, and whatever response is already
+    // set is returned.
     Message resp = transaction.getResponseMessage();
     // With a shared connection the socket is closed after every exchange, so the next request
     // reopens it.

@@ -78,6 +78,9 @@ public class PlatcryptoExample
       Map<String, String> first = new LinkedHashMap<>(in);
       first.put("alias", in.get("existing"));
       first.remove("answers");
+      // The stored one is a plain server certificate, so no key password prompt comes first.
+      first.remove("purpose");
+      first.remove("keyPassword");
       System.out.println("== a certificate already stored as " + in.get("existing") + " ==");
       generate(mgr, first);
       System.out.println("== the dialog ==");

@@ -58,7 +58,7 @@ public class TlsHistoryHelper
     }
     
     // The connection closes even on failure; there is no catch, so other exceptions reach the
-    // caller, unlike in appendTlsHistory.
+    // caller, as in appendTlsHistory.
     try (HistoryDatabaseConnection conn = historyDatabase.getDbConnection(null)) 
     {
       if (t == BBirAdjDelHistoryRecord.TYPE)

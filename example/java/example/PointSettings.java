@@ -20,7 +20,6 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BString;
-import javax.baja.sys.Property;
 import javax.baja.units.BUnit;
 import javax.baja.units.UnitException;
 

@@ -14,8 +14,8 @@ import javax.baja.naming.SlotPath;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BDouble;
+import javax.baja.sys.BMarker;
 import javax.baja.sys.BString;
-import javax.baja.sys.BValue;
 import javax.baja.tag.BasicRelation;
 import javax.baja.tag.Id;
 import javax.baja.tag.Tag;
@@ -97,7 +97,7 @@ public final class StationFile
         else if (colon > 0 && (eq < 0 || colon < eq))
         {
           Id id = Id.newId(eq < 0 ? item : item.substring(0, eq));
-          c.tags().set(new Tag(id, eq < 0 ? javax.baja.sys.BMarker.MARKER : value(item.substring(eq + 1))));
+          c.tags().set(new Tag(id, eq < 0 ? BMarker.MARKER : value(item.substring(eq + 1))));
         }
         else if (eq > 0 && c instanceof BControlPoint)
         {

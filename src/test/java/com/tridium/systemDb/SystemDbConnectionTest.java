@@ -10,7 +10,6 @@ import java.util.stream.Stream;
 
 import javax.baja.naming.BasicQuery;
 import javax.baja.naming.BOrd;
-import javax.baja.tag.Entity;
 
 import org.junit.Test;
 

@@ -93,10 +93,10 @@ public class BNetworkRefTag
     {
       BOrd rtnOrd = BOrd.NULL;
 
-      BDevice bcp = (BDevice)entity;
+      BDevice device = (BDevice)entity;
       // The nearest BDeviceNetwork ancestor is used. The walk works the same way as
       // BEquipRefTag.getParentOfType.
-      BComponent netComp = getParentOfType(bcp, BDeviceNetwork.TYPE);
+      BComponent netComp = getParentOfType(device, BDeviceNetwork.TYPE);
 
       if (netComp != null)
         rtnOrd = netComp.getHandleOrd();

@@ -908,17 +908,17 @@ public class BHsTagDictionary
   // "hs:ahu or hs:vav".
   private static String parseConditionString(String list, String operator)
   {
-    String[] ancestors = TextUtil.split(list.trim(), ' ');
+    String[] names = TextUtil.split(list.trim(), ' ');
 
-    if (ancestors.length == 1)
+    if (names.length == 1)
     {
-      return HS_NAME_SPACE + ':' + ancestors[0].trim();
-    } else if (ancestors.length > 1)
+      return HS_NAME_SPACE + ':' + names[0].trim();
+    } else if (names.length > 1)
     {
-      StringBuilder condFilter = new StringBuilder(HS_NAME_SPACE + ':' + ancestors[0].trim());
-      for (int i = 1; i < ancestors.length; i++)
+      StringBuilder condFilter = new StringBuilder(HS_NAME_SPACE + ':' + names[0].trim());
+      for (int i = 1; i < names.length; i++)
       {
-        condFilter.append(' ').append(operator).append(' ').append(HS_NAME_SPACE).append(':').append(ancestors[i]);
+        condFilter.append(' ').append(operator).append(' ').append(HS_NAME_SPACE).append(':').append(names[i]);
       }
       return condFilter.toString();
     } else

@@ -30,11 +30,10 @@ public class HsmSigningPermission extends BasicPermission
   {
     // return true if we're told that our name is '*'
     // (this feature is from super.implies())
-    boolean returnValue = p != null 
+    return p != null 
       && p.getClass() == getClass() 
       && (("*".equals(getName()) 
           || (p.getName().equals(getName()))));
-    return returnValue;
   }
 
   private static final long serialVersionUID=7651340385409124013L;

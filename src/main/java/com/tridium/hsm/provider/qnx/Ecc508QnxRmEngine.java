@@ -304,7 +304,7 @@ public final class Ecc508QnxRmEngine implements HsmEngine {
             sm.checkPermission(new HsmSigningPermission(privateKey.getId().getIdString()));
         }
         try {
-            final String hash = java.security.AccessController.doPrivileged((PrivilegedExceptionAction<String>) () -> {
+            return java.security.AccessController.doPrivileged((PrivilegedExceptionAction<String>) () -> {
                 final String path = String.format("%s/%s%d/%s", basePath, ID_NAME, ((Ecc508Identifier) privateKey.getId()).getSlotId(), SIGN_FILE_PATH);
                 TridiumHsmProvider.log(Level.FINEST, "hsm.ecc508.qnx", "opening for signing (read): " + path, null);
                 try (final BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), "UTF-8"))) {
@@ -317,7 +317,6 @@ public final class Ecc508QnxRmEngine implements HsmEngine {
                     throw new SignatureException("error reading from slot: " + ((Ecc508Identifier) privateKey.getId()).getSlotId(), e);
                 }
             });
-            return hash;
         } catch (PrivilegedActionException e) {
             throw (SignatureException) e.getException();
         }
@@ -325,7 +324,7 @@ public final class Ecc508QnxRmEngine implements HsmEngine {
 
     public String readPublicKey(final HsmIdentifier id) {
         try {
-            final String key = java.security.AccessController.doPrivileged((PrivilegedExceptionAction<String>) () -> {
+            return java.security.AccessController.doPrivileged((PrivilegedExceptionAction<String>) () -> {
                 // Same slot directory as signing, but the "pubkey" file. The response is read
                 // without writing a request first.
                 final String path = String.format("%s/%s%d/%s", basePath, ID_NAME, ((Ecc508Identifier) id).getSlotId(), PUBKEY_FILE_PATH);
@@ -338,7 +337,6 @@ public final class Ecc508QnxRmEngine implements HsmEngine {
                     throw new SecurityException("error reading from slot: " + ((Ecc508Identifier) id).getSlotId(), e);
                 }
             });
-            return key;
         } catch (PrivilegedActionException e) {
             throw (SecurityException) e.getException();
         }

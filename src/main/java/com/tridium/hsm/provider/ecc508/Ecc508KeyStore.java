@@ -201,7 +201,7 @@ public final class Ecc508KeyStore
     // Stream and password are ignored; the keys come from the HSM engine, and each load rebuilds
     // the whole map.
     HsmEngine engine = TridiumHsmProvider.getHsmEngine();
-    String dateStr = (String) engine.getProperties().get("configuration_date_time");
+    String dateStr = engine.getProperties().get("configuration_date_time");
 
     // Falls back to the epoch when the configuration date is missing or cannot be parsed; loading
     // still goes on.

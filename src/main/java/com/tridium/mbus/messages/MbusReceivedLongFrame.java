@@ -94,7 +94,7 @@ public final class MbusReceivedLongFrame extends MbusResponseMessage
     {
       // Java bytes are signed. Masking with 0xFF maps them to 0..255, so byte 0x8A becomes 138
       // instead of -118.
-      intHold[i] = (int) byteHold[i] & 0xFF;
+      intHold[i] = byteHold[i] & 0xFF;
     }
 
     // Same offsets as the int[] constructor: C at 4, A at 5, CI at 6.

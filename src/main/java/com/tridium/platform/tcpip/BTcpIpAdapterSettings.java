@@ -3,6 +3,7 @@ package com.tridium.platform.tcpip;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BVector;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -21,7 +22,7 @@ public class BTcpIpAdapterSettings extends BComponent
    * @see #getAdapterId
    * @see #setAdapterId
    */
-  public static final Property adapterId = newProperty(1, "", null);
+  public static final Property adapterId = newProperty(Flags.READONLY, "", null);
 
   /**
    * Get the {@code adapterId} property.
@@ -44,7 +45,7 @@ public class BTcpIpAdapterSettings extends BComponent
    * @see #getDescription
    * @see #setDescription
    */
-  public static final Property description = newProperty(1, "", null);
+  public static final Property description = newProperty(Flags.READONLY, "", null);
 
   /**
    * Get the {@code description} property.
@@ -67,7 +68,7 @@ public class BTcpIpAdapterSettings extends BComponent
    * @see #getMediaAccessControlAddress
    * @see #setMediaAccessControlAddress
    */
-  public static final Property mediaAccessControlAddress = newProperty(1, "", null);
+  public static final Property mediaAccessControlAddress = newProperty(Flags.READONLY, "", null);
 
   /**
    * Get the {@code mediaAccessControlAddress} property.
@@ -113,7 +114,7 @@ public class BTcpIpAdapterSettings extends BComponent
    * @see #getIsAdapterReadonly
    * @see #setIsAdapterReadonly
    */
-  public static final Property isAdapterReadonly = newProperty(1, false, null);
+  public static final Property isAdapterReadonly = newProperty(Flags.READONLY, false, null);
 
   /**
    * Get the {@code isAdapterReadonly} property.
@@ -136,7 +137,7 @@ public class BTcpIpAdapterSettings extends BComponent
    * @see #getCanDisableAdapter
    * @see #setCanDisableAdapter
    */
-  public static final Property canDisableAdapter = newProperty(1, true, null);
+  public static final Property canDisableAdapter = newProperty(Flags.READONLY, true, null);
 
   /**
    * Get the {@code canDisableAdapter} property.
@@ -182,7 +183,7 @@ public class BTcpIpAdapterSettings extends BComponent
    * @see #getCanUseDhcp
    * @see #setCanUseDhcp
    */
-  public static final Property canUseDhcp = newProperty(1, true, null);
+  public static final Property canUseDhcp = newProperty(Flags.READONLY, true, null);
 
   /**
    * Get the {@code canUseDhcp} property.
@@ -205,7 +206,7 @@ public class BTcpIpAdapterSettings extends BComponent
    * @see #getDhcpHost
    * @see #setDhcpHost
    */
-  public static final Property dhcpHost = newProperty(1, "", null);
+  public static final Property dhcpHost = newProperty(Flags.READONLY, "", null);
 
   /**
    * Get the {@code dhcpHost} property.
@@ -228,7 +229,7 @@ public class BTcpIpAdapterSettings extends BComponent
    * @see #getDhcpLeaseGranted
    * @see #setDhcpLeaseGranted
    */
-  public static final Property dhcpLeaseGranted = newProperty(1, "", null);
+  public static final Property dhcpLeaseGranted = newProperty(Flags.READONLY, "", null);
 
   /**
    * Get the {@code dhcpLeaseGranted} property.
@@ -251,7 +252,7 @@ public class BTcpIpAdapterSettings extends BComponent
    * @see #getDhcpLeaseExpires
    * @see #setDhcpLeaseExpires
    */
-  public static final Property dhcpLeaseExpires = newProperty(1, "", null);
+  public static final Property dhcpLeaseExpires = newProperty(Flags.READONLY, "", null);
 
   /**
    * Get the {@code dhcpLeaseExpires} property.
@@ -389,7 +390,7 @@ public class BTcpIpAdapterSettings extends BComponent
    * @see #getIsIpv6Supported
    * @see #setIsIpv6Supported
    */
-  public static final Property isIpv6Supported = newProperty(1, false, null);
+  public static final Property isIpv6Supported = newProperty(Flags.READONLY, false, null);
 
   /**
    * Get the {@code isIpv6Supported} property.
@@ -412,7 +413,7 @@ public class BTcpIpAdapterSettings extends BComponent
    * @see #getCanDisableIpv6
    * @see #setCanDisableIpv6
    */
-  public static final Property canDisableIpv6 = newProperty(1, true, null);
+  public static final Property canDisableIpv6 = newProperty(Flags.READONLY, true, null);
 
   /**
    * Get the {@code canDisableIpv6} property.
@@ -458,7 +459,7 @@ public class BTcpIpAdapterSettings extends BComponent
    * @see #getCanUseIpv6Dhcp
    * @see #setCanUseIpv6Dhcp
    */
-  public static final Property canUseIpv6Dhcp = newProperty(1, true, null);
+  public static final Property canUseIpv6Dhcp = newProperty(Flags.READONLY, true, null);
 
   /**
    * Get the {@code canUseIpv6Dhcp} property.
@@ -596,7 +597,7 @@ public class BTcpIpAdapterSettings extends BComponent
    * @see #getIpv6DhcpHost
    * @see #setIpv6DhcpHost
    */
-  public static final Property ipv6DhcpHost = newProperty(1, "", null);
+  public static final Property ipv6DhcpHost = newProperty(Flags.READONLY, "", null);
 
   /**
    * Get the {@code ipv6DhcpHost} property.
@@ -619,7 +620,7 @@ public class BTcpIpAdapterSettings extends BComponent
    * @see #getIpv6DhcpLeaseGranted
    * @see #setIpv6DhcpLeaseGranted
    */
-  public static final Property ipv6DhcpLeaseGranted = newProperty(1, "", null);
+  public static final Property ipv6DhcpLeaseGranted = newProperty(Flags.READONLY, "", null);
 
   /**
    * Get the {@code ipv6DhcpLeaseGranted} property.
@@ -642,7 +643,7 @@ public class BTcpIpAdapterSettings extends BComponent
    * @see #getIpv6DhcpLeaseExpires
    * @see #setIpv6DhcpLeaseExpires
    */
-  public static final Property ipv6DhcpLeaseExpires = newProperty(1, "", null);
+  public static final Property ipv6DhcpLeaseExpires = newProperty(Flags.READONLY, "", null);
 
   /**
    * Get the {@code ipv6DhcpLeaseExpires} property.

@@ -2,6 +2,7 @@ package com.tridium.platform.tcpip;
 
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BVector;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -204,7 +205,7 @@ public class BTcpIpHostSettings extends BComponent
    * @see #getMaxDnsHosts
    * @see #setMaxDnsHosts
    */
-  public static final Property maxDnsHosts = newProperty(1, BTcpIpHostSettings.DEFAULT_MAX_DNS_HOSTS, null);
+  public static final Property maxDnsHosts = newProperty(Flags.READONLY, BTcpIpHostSettings.DEFAULT_MAX_DNS_HOSTS, null);
 
   /**
    * Get the {@code maxDnsHosts} property.
@@ -227,7 +228,7 @@ public class BTcpIpHostSettings extends BComponent
    * @see #getUsesAdapterLevelSettings
    * @see #setUsesAdapterLevelSettings
    */
-  public static final Property usesAdapterLevelSettings = newProperty(1, false, null);
+  public static final Property usesAdapterLevelSettings = newProperty(Flags.READONLY, false, null);
 
   /**
    * Get the {@code usesAdapterLevelSettings} property.
@@ -250,7 +251,7 @@ public class BTcpIpHostSettings extends BComponent
    * @see #getIsReadonly
    * @see #setIsReadonly
    */
-  public static final Property isReadonly = newProperty(1, false, null);
+  public static final Property isReadonly = newProperty(Flags.READONLY, false, null);
 
   /**
    * Get the {@code isReadonly} property.
@@ -273,7 +274,7 @@ public class BTcpIpHostSettings extends BComponent
    * @see #getIsIPv6Readonly
    * @see #setIsIPv6Readonly
    */
-  public static final Property isIPv6Readonly = newProperty(1, false, null);
+  public static final Property isIPv6Readonly = newProperty(Flags.READONLY, false, null);
 
   /**
    * Get the {@code isIPv6Readonly} property.

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import com.tridium.platform.tcpip.BTcpIpAdapterSettings;
 import com.tridium.platform.tcpip.BTcpIpHostSettings;
 
-import javax.baja.sys.BVector;
 import javax.baja.ui.BDialog;
 import javax.baja.ui.BTextField;
 import javax.baja.ui.BWidget;
@@ -268,7 +267,7 @@ public class BTcpIpHostEditorTest
     type(e, "TcpIpAdapterEditor.ipv6Gateway", "fd00::1");
     assertTrue(saveError(e).endsWith("TcpIpHostEditor.nonEmptyIPv6Gateway"));
     assertEquals("", host.getIpv6DefaultGateway());
-    assertEquals(0, ((BVector)host.getIpv6DnsHosts()).getSlotCount());
+    assertEquals(0, host.getIpv6DnsHosts().getSlotCount());
   }
 
   @Test

@@ -37,7 +37,7 @@ public class BHxTcpIpAdapterEditor
    */
   protected BHxTcpIpAdapterEditor()
   {
-    BFacets enabledFacets = BFacets.make(new String[]{"trueText", "falseText"},
+    BFacets dhcpEnabledFacets = BFacets.make(new String[]{"trueText", "falseText"},
         new BString[]{BString.make("%lexicon(platform:TcpIpAdapterEditor.isDhcpEnabled.true)%"),
             BString.make("%lexicon(platform:TcpIpAdapterEditor.isDhcpEnabled.false)%")});
     BFacets dhcpv6EnabledFacets = BFacets.make(new String[]{"trueText", "falseText"},
@@ -59,7 +59,7 @@ public class BHxTcpIpAdapterEditor
     ipv6EnabledEditor = HxBooleanHelper.makeFE("ipv6Enabled",attrs,ipv6EnabledFacets);
     attrs = new HashMap<String,String>();
     attrs.put("onChange", "onDhcpEnabledChanged(event)");
-    dhcpEnabledEditor = HxBooleanHelper.makeFE("dhcpEnabled",attrs,enabledFacets);
+    dhcpEnabledEditor = HxBooleanHelper.makeFE("dhcpEnabled",attrs,dhcpEnabledFacets);
     attrs = new HashMap<String,String>();
     attrs.put("onChange", "onIpv6DhcpEnabledChanged(event)");
     ipv6DhcpEnabledEditor = HxBooleanHelper.makeFE("ipv6DhcpEnabled",attrs,dhcpv6EnabledFacets);

@@ -379,7 +379,7 @@ public class BHxTcpIpAdapterEditor
     if ((!editor.isReadonly() && (editor.isFormValueAvailable(op)))) {
       return (BSimple)editor.save(currentValue, op); 
     }
-    return (BSimple)currentValue;
+    return currentValue;
   }
   
   /**

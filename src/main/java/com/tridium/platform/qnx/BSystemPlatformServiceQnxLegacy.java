@@ -79,9 +79,8 @@ public abstract class BSystemPlatformServiceQnxLegacy extends BSystemPlatformSer
     if (!getIsBatteryPresent())
     {
       BPlatform.log.fine("battery is not present, slaying powerd");
-      // Signal 3 is SIGQUIT in QnxNativeUtil. The call does nothing if the platform library failed
-      // to load.
-      QnxNativeUtil.slay("powerd", 3);
+      // The call does nothing if the platform library failed to load.
+      QnxNativeUtil.slay("powerd", QnxNativeUtil.SIGQUIT);
     }
   }
 

@@ -96,7 +96,7 @@ public abstract class BSystemPlatformServiceQnxLegacy extends BSystemPlatformSer
     File jumperFile = new File("/dev/shmem/jumper0");
     // The existence check runs privileged, so it is judged on this code's permissions rather than
     // its callers'. The file is checked again on every load.
-    setIsJumperPresent((Boolean)AccessController.doPrivileged((PrivilegedAction<Boolean>)jumperFile::exists));
+    setIsJumperPresent(AccessController.doPrivileged((PrivilegedAction<Boolean>)jumperFile::exists));
   }
 
   //endregion

@@ -15,6 +15,7 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.BStation;
 import javax.baja.sys.BString;
 import javax.baja.sys.Clock;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -31,7 +32,7 @@ public class BSystemPlatformServiceQnxJavelina extends BSystemPlatformServiceQnx
   /**
    * Slot for the {@code minFreeHeap} property.
    */
-  public static final Property minFreeHeap = newProperty(1, 8, null);
+  public static final Property minFreeHeap = newProperty(Flags.READONLY, 8, null);
 
   //endregion Property "minFreeHeap"
 
@@ -133,7 +134,7 @@ public class BSystemPlatformServiceQnxJavelina extends BSystemPlatformServiceQnx
    * Slot for the {@code tamperSwitchTimerExpired} action.
    * @see #tamperSwitchTimerExpired()
    */
-  public static final Action tamperSwitchTimerExpired = newAction(4, null);
+  public static final Action tamperSwitchTimerExpired = newAction(Flags.HIDDEN, null);
   
   /**
    * Invoke the {@code tamperSwitchTimerExpired} action.

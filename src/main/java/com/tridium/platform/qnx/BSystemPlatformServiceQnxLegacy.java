@@ -6,6 +6,7 @@ import java.io.File;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -46,7 +47,7 @@ public abstract class BSystemPlatformServiceQnxLegacy extends BSystemPlatformSer
    * @see #getIsBatteryPresent
    * @see #setIsBatteryPresent
    */
-  public static final Property isBatteryPresent = newProperty(1, true, null);
+  public static final Property isBatteryPresent = newProperty(Flags.READONLY, true, null);
   
   /**
    * Get the {@code isBatteryPresent} property.

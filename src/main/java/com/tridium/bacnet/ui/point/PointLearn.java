@@ -128,21 +128,21 @@ public abstract class PointLearn extends MgrLearn implements AsnConst
 			writableFirst = true;
 		}
 		PropertyInfo propInfo = pointManager.getDevice().getPropertyInfo(objectType, propId);
-		int asnType = -1;
+		int asnType = ASN_UNKNOWN;
 		// Without device PropertyInfo the ASN type comes from the discovered value's own type, so
-		// case 9 below can then never add boolean types.
+		// the ASN_ENUMERATED case below can then never add boolean types.
 		if (propInfo == null)
 			asnType = AsnUtil.getAsnType(lr.getValue().getType());
 		else
 			asnType = propInfo.getAsnType();
 		switch (asnType)
 		{
-		case -3:
+		case ASN_NOT_LEARNABLE:
 			return null;
 		// Only array elements with index above zero get types; index zero or no index returns
 		// null. All four families are offered, writable first for the listed object types and
 		// read-only first otherwise.
-		case -2: // array element: types are ordered by object type
+		case ASN_ARRAY: // array element: types are ordered by object type
 			if (lr.getPropertyArrayIndex() > 0)
 			{
 				switch (lr.getObjectId().getObjectType())
@@ -178,24 +178,24 @@ public abstract class PointLearn extends MgrLearn implements AsnConst
 			}
 			else
 				return null;
-		case -1:
+		case ASN_UNKNOWN:
 			return null;
-		case 0:
+		case ASN_NULL:
 			return null;
-		case 1:
+		case ASN_BOOLEAN:
 			addBooleanTypes(typeList, writableFirst);
 			break;
-		case 2:
-		case 3:
+		case ASN_UNSIGNED:
+		case ASN_INTEGER:
 			addEnumTypes(typeList, writableFirst);
 			addBooleanTypes(typeList, writableFirst);
 			addNumericTypes(typeList, writableFirst);
 			break;
-		case 4:
-		case 5:
+		case ASN_REAL:
+		case ASN_DOUBLE:
 			addNumericTypes(typeList, writableFirst);
 			break;
-		case 9:
+		case ASN_ENUMERATED:
 			// Boolean types are offered before enum types only when the property is declared as a
 			// binary present value.
 			if (propInfo != null

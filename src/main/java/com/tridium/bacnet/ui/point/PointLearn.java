@@ -98,8 +98,7 @@ public abstract class PointLearn extends MgrLearn implements AsnConst
 	{
 		// Each expansion asks the job to discover again; the result is not cached here.
 		BDiscoveryPointTable tbl = getDiscoveryJob().discover(lr(dis));
-		Object[] kids = tbl.getChildren(BDiscoveryPoint.class);
-		return kids;
+		return tbl.getChildren(BDiscoveryPoint.class);
 	}
 
 	/**

@@ -17,7 +17,6 @@ import javax.baja.control.BNumericWritable;
 import javax.baja.driver.point.BPointDeviceExt;
 import javax.baja.job.BJobState;
 import javax.baja.workbench.mgr.MgrColumn;
-import javax.baja.workbench.mgr.MgrTypeInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,7 +129,6 @@ public class PointLearnTest
 
   private String types(Object row)
   {
-    MgrTypeInfo[] t = learn.toTypes(row);
-    return Arrays.toString(t);
+    return Arrays.toString(learn.toTypes(row));
   }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the host framework BACnet driver's point discovery job: only what this project calls.
 package com.tridium.bacnet.job;
 
+import com.tridium.bacnet.asn.AsnConst;
+
 import java.util.List;
 
 import javax.baja.bacnet.BBacnetDevice;
@@ -100,27 +102,27 @@ public class BBacnetDiscoverPointsJob
     else if (index >= 0)
       p.setValue(element(info, raw));
     else
-      p.setValue(decode(info == null ? -1 : info.getAsnType(), text(raw)));
+      p.setValue(decode(info == null ? AsnConst.ASN_UNKNOWN : info.getAsnType(), text(raw)));
     return p;
   }
 
   private static BValue element(PropertyInfo info, Object raw)
   {
     String s = text(raw);
-    return s.isEmpty() ? BBacnetNull.DEFAULT : decode(info == null ? -1 : info.getElementAsnType(), s);
+    return s.isEmpty() ? BBacnetNull.DEFAULT : decode(info == null ? AsnConst.ASN_UNKNOWN : info.getElementAsnType(), s);
   }
 
   private static BValue decode(int asnType, String s)
   {
     switch (asnType)
     {
-      case 1: return BBoolean.make(s);
-      case 2: return BLong.make(s);
-      case 3: return BInteger.make(s);
-      case 4: return BFloat.make(s);
-      case 5: return BDouble.make(s);
-      case 9: return BINARY_PV.isDefined(s) ? BINARY_PV.get(s) : BDynamicEnum.make(Integer.parseInt(s.trim()));
-      case 12: return BBacnetObjectIdentifier.make(s);
+      case AsnConst.ASN_BOOLEAN: return BBoolean.make(s);
+      case AsnConst.ASN_UNSIGNED: return BLong.make(s);
+      case AsnConst.ASN_INTEGER: return BInteger.make(s);
+      case AsnConst.ASN_REAL: return BFloat.make(s);
+      case AsnConst.ASN_DOUBLE: return BDouble.make(s);
+      case AsnConst.ASN_ENUMERATED: return BINARY_PV.isDefined(s) ? BINARY_PV.get(s) : BDynamicEnum.make(Integer.parseInt(s.trim()));
+      case AsnConst.ASN_OBJECT_IDENTIFIER: return BBacnetObjectIdentifier.make(s);
       default: return BString.make(s);
     }
   }

@@ -69,7 +69,7 @@ public class TlsTcpIpCommReceiver extends CommReceiver
     TlsTcpIpComm comm = (TlsTcpIpComm) getComm();
     if(comm == null)
       return null;
-    BTlsTcpIpConsole network = (BTlsTcpIpConsole)(BTlsTcpIpConsole)comm.getNetwork();
+    BTlsTcpIpConsole network = (BTlsTcpIpConsole)comm.getNetwork();
     if(network == null)
       return null;
 
@@ -83,7 +83,6 @@ public class TlsTcpIpCommReceiver extends CommReceiver
     }
 
     int charIn;
-    byte charByte;
     int charValue;
     boolean newChar;
     boolean done = false;
@@ -95,10 +94,9 @@ public class TlsTcpIpCommReceiver extends CommReceiver
       newChar = false;
       try
       {
-        charIn = (int)getInputStream().read();
+        charIn = getInputStream().read();
         // read() returns -1 at end of stream, when the console has closed the connection.
         newChar = (charIn != -1);
-        charByte = (byte)(charIn & 0xFF);  // Put in twos complement form
 
         if(newChar)
         {
@@ -222,9 +220,7 @@ public class TlsTcpIpCommReceiver extends CommReceiver
     if(network.getLog().isTraceOn() && ((network.getUserData().indexOf("comm")) != -1))
       network.getLog().trace(network.getName() + "(TlsTcpIpCommReceiver)-  read entire ba=" + ByteArrayUtil.toHexString(tempBA, 0, tempBA.length));
 
-    TlsReceivedMessage msg = new TlsReceivedMessage(tempBA);
-
-	  return msg;
+	  return new TlsReceivedMessage(tempBA);
   }
 
 /////////////////////////////////////////////////////////////////////////////

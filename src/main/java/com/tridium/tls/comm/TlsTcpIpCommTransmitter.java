@@ -23,7 +23,7 @@ public class TlsTcpIpCommTransmitter extends CommTransmitter implements TlsMessa
   {
     // Each send uses the comm's current receiver and the network taken from that comm.
     TlsTcpIpComm comm = (TlsTcpIpComm)getComm();
-    BTlsTcpIpConsole network = (BTlsTcpIpConsole)(BTlsTcpIpConsole)comm.getNetwork();
+    BTlsTcpIpConsole network = (BTlsTcpIpConsole)comm.getNetwork();
     TlsTcpIpCommReceiver commReceiver = (TlsTcpIpCommReceiver)comm.getCommReceiver();
 
     try
@@ -74,7 +74,7 @@ public class TlsTcpIpCommTransmitter extends CommTransmitter implements TlsMessa
     throws Exception
   {
     TlsTcpIpComm comm = (TlsTcpIpComm)getComm();
-    BTlsTcpIpConsole network = (BTlsTcpIpConsole)(BTlsTcpIpConsole)comm.getNetwork();
+    BTlsTcpIpConsole network = (BTlsTcpIpConsole)comm.getNetwork();
     TlsTcpIpCommReceiver commReceiver = (TlsTcpIpCommReceiver)comm.getCommReceiver();
 
     // Unlike writeMessage, this method lets exceptions reach its caller.

@@ -5,6 +5,7 @@ import com.tridium.basicdriver.message.Message;
 import com.tridium.basicdriver.message.ReceivedMessage;
 import com.tridium.tls.consoles.BTlsTcpIpConsole;
 import com.tridium.tls.enums.BTlsSocketStateEnum;
+import com.tridium.tls.messages.TlsMessageConst;
 import com.tridium.tls.messages.TlsReceivedMessage;
 
 import java.io.IOException;
@@ -40,7 +41,7 @@ public class TlsTcpIpCommReceiver extends CommReceiver
    */
   public void initRxState()
   {
-    setDriverState(0); 
+    setDriverState(WAIT_FOR_START); 
   }
   
   public void setDriverState(int state)
@@ -106,7 +107,7 @@ public class TlsTcpIpCommReceiver extends CommReceiver
 	          {
 	            case(WAIT_FOR_START):
 	              // Bytes before SOH are discarded.
-	              if(charValue == 0x01) // SOH
+	              if(charValue == TlsMessageConst.SOH)
 	              {
 	                state = READ_FIRST_CHAR;
 	                rcv.reset();
@@ -228,7 +229,7 @@ public class TlsTcpIpCommReceiver extends CommReceiver
 /////////////////////////////////////////////////////////////////////////////
 
   protected ByteBuffer rcv = new ByteBuffer();
-  protected int state = 0;
+  protected int state = WAIT_FOR_START;
 
   private static final int WAIT_FOR_START = 0;
   private static final int READ_FIRST_CHAR = 1;

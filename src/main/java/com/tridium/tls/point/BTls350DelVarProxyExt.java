@@ -26,6 +26,7 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.BTime;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -58,7 +59,7 @@ public int getMaxOldEntriesSaved() { return getInt(maxOldEntriesSaved); }
 public void setMaxOldEntriesSaved(int v) { setInt(maxOldEntriesSaved,v,null); }
 
 /* Flags the hashtable for purging of old entries on the next poll */
-public static final Action purgeHashtable = newAction(4, null);
+public static final Action purgeHashtable = newAction(Flags.HIDDEN, null);
 public void purgeHashtable() { invoke(purgeHashtable, null, null); }
 
 //region Type

@@ -26,6 +26,7 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.BTime;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -104,7 +105,7 @@ public void setMaxOldEntriesSaved(int v) { setInt(maxOldEntriesSaved, v, null); 
  * Action purgeHashtable
  * Flag the hashtable of known entries for purging of stale values
  */
-public static final Action purgeHashtable = newAction(4, null);
+public static final Action purgeHashtable = newAction(Flags.HIDDEN, null);
 /**
   * Manually call the action.
   * 

@@ -25,6 +25,7 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.BTime;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -66,7 +67,7 @@ public class BTls350PriAlmHisProxyExt extends BTls350StringProxyExt
 
 //  Niagara Action "purgeHashtable"
 
-  public static final Action purgeHashtable = newAction(4, null);
+  public static final Action purgeHashtable = newAction(Flags.HIDDEN, null);
   public void purgeHashtable() { invoke(purgeHashtable, null, null); }
   
   public Type getType() { return TYPE; }

@@ -39,7 +39,7 @@ public class BTlsReportToCsMgrJob extends BJob implements TlsConstants, Runnable
   {
     proxy = prx;
     component = comp;
-    device = (BTlsDevice)proxy.device();
+    device = proxy.device();
     network = device.network();
     debug = network.getLog().isTraceOn();
   }

@@ -307,7 +307,7 @@ public class BTls350BirAdjDelProxyExt
              bADEntriesVector = new Vector();
              for (int i=0; i<entries.length; i++)
              {
-                 Tls350BirAdjustedDeliveryReportResponse.BirAdjustedDelivery newEntry = (Tls350BirAdjustedDeliveryReportResponse.BirAdjustedDelivery)entries[i];
+                 Tls350BirAdjustedDeliveryReportResponse.BirAdjustedDelivery newEntry = entries[i];
                  BBirAdjustedDeliveryEntry newADEntry = new BBirAdjustedDeliveryEntry();
 
                  newADEntry.setStore(Sys.getStation().getStationName());
@@ -502,7 +502,7 @@ public class BTls350BirAdjDelProxyExt
         return;
      }
 
-     BControlPoint[] dCPA = (BControlPoint[]) baddExt.getPoints();
+     BControlPoint[] dCPA = baddExt.getPoints();
      if (dCPA == null || dCPA.length <= 0)
      {
         return;

@@ -49,12 +49,12 @@ public BRelTime getMinimumPollInterval() { return (BRelTime)get(minimumPollInter
 public void setMinimumPollInterval(BRelTime v) { set(minimumPollInterval,v,null); }
 
 /* Table of the saved delivery variance entries. */
-public static final Property deliveryVarianceTable = newProperty(0, (BDeliveryVarianceTable)new BDeliveryVarianceTable(), null);
+public static final Property deliveryVarianceTable = newProperty(0, new BDeliveryVarianceTable(), null);
 public BDeliveryVarianceTable getDeliveryVarianceTable() { return (BDeliveryVarianceTable)get(deliveryVarianceTable); }
 public void setDeliveryVarianceTable(BDeliveryVarianceTable v) { set(deliveryVarianceTable,v,null); }
 
 /* The maximum number of old entries that will be saved */
-public static final Property maxOldEntriesSaved = newProperty(0, (int)8, BFacets.make("precision",BInteger.make(0)));
+public static final Property maxOldEntriesSaved = newProperty(0, 8, BFacets.make("precision",BInteger.make(0)));
 public int getMaxOldEntriesSaved() { return getInt(maxOldEntriesSaved); }
 public void setMaxOldEntriesSaved(int v) { setInt(maxOldEntriesSaved,v,null); }
 
@@ -313,7 +313,7 @@ public void setValue(Vector values)
 		Vector removeEntries = new Vector();
 		for(int i=0; i<numRemoveEntries; i++)
 			removeEntries.addElement(sortedValues[i]);
-		Enumeration re = (Enumeration)removeEntries.elements();
+		Enumeration re = removeEntries.elements();
 		while(re.hasMoreElements())
 		{
 			BDeliveryVarianceEntry oldestEntryCopy = (BDeliveryVarianceEntry)re.nextElement();
@@ -338,7 +338,7 @@ private void updateDemuxedProxyPoints()
 		return;
 
 	// The last element of the sorted copy is taken as the most recent entry.
-	BDeliveryVarianceEntry mostRecentValue = (BDeliveryVarianceEntry)sortedValues[sortedValues.length-1];
+	BDeliveryVarianceEntry mostRecentValue = sortedValues[sortedValues.length-1];
 	// The comma-delimited fields become the array that each demuxed point indexes by its data type
 	// ordinal.
 	String[] demuxedValueStrings = CsMgrBaseUtil.createStringArrayOfAllNames(mostRecentValue.createCommaDelimitedString());
@@ -359,7 +359,7 @@ private void updateDemuxedProxyPoints()
 		return;
 	
 	// get reference to all demuxed points in the demuxed device ext
-	BControlPoint[] dCPA = (BControlPoint[])dvdExt.getPoints();
+	BControlPoint[] dCPA = dvdExt.getPoints();
 	if((dCPA != null) && (dCPA.length > 0))
 	{
 		// walk thru all demuxed points in the demuxed device ext
@@ -370,7 +370,7 @@ private void updateDemuxedProxyPoints()
 			if (dCPA[k].getProxyExt().getType() == BTls350DemuxedProxyExt.TYPE)
 			{
 				// tell the demuxed proxy ext to update its value with the most recent device value
-				((BTls350DemuxedProxyExt)(BTls350DemuxedProxyExt)dCPA[k].getProxyExt()).updateValueFrom(demuxedValueStrings);
+				((BTls350DemuxedProxyExt)dCPA[k].getProxyExt()).updateValueFrom(demuxedValueStrings);
 			}
 		}//end for all demuxed points in the device demuxed point device ext
 	}//end if device demuxed point device ext has any demuxed points
@@ -388,7 +388,7 @@ public void clearDataNow()
 	// remove all delivery variance entries from the table property
 	// lease the table two levels deep before reading its children
 	getDeliveryVarianceTable().lease(2);
-	BDeliveryVarianceEntry[] dve = (BDeliveryVarianceEntry[])(BDeliveryVarianceEntry[])getDeliveryVarianceTable().getChildren(BDeliveryVarianceEntry.class);
+	BDeliveryVarianceEntry[] dve = (BDeliveryVarianceEntry[])getDeliveryVarianceTable().getChildren(BDeliveryVarianceEntry.class);
 	if((dve != null) && (dve.length > 0))
 		for(int i=0; i<dve.length; i++)
 			getDeliveryVarianceTable().remove(dve[i]);

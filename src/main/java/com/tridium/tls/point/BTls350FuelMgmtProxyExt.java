@@ -355,7 +355,7 @@ private boolean purgeHashtableValuesFlag;
       }
         
       if (fmdExt != null) {
-        BControlPoint dCPA[] = (BControlPoint[])fmdExt.getPoints();
+        BControlPoint dCPA[] = fmdExt.getPoints();
         if (dCPA == null || dCPA.length <= 0) return;
         // update demuxed proxy points
         for (int k = 0; k < dCPA.length; k++) {

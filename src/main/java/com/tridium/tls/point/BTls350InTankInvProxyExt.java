@@ -352,7 +352,7 @@ public class BTls350InTankInvProxyExt
     if (itidExt == null)
       return;		// cannot find | cannot access demuxedproxypoints contained by demuxedpointdevice
     
-    BControlPoint[] dCPA = (BControlPoint[])itidExt.getPoints();
+    BControlPoint[] dCPA = itidExt.getPoints();
     if ((dCPA==null) || (dCPA.length<=0))
       return;		// cannot update | cannot access
     

@@ -344,7 +344,7 @@ public class BTls350PriAlmHisProxyExt extends BTls350StringProxyExt
       if (demuxedValueStrings != null && demuxedValueStrings.length > 0)
       {
         BTls350PahDemuxedPointDeviceExt pahdExt = null;
-        BDeviceExt[] exts = (javax.baja.driver.BDeviceExt[])getDevice().getDeviceExts();
+        BDeviceExt[] exts = getDevice().getDeviceExts();
                 
 //        Find our device extension at the end of this link
         for (int k=0; k<exts.length; k++)
@@ -358,7 +358,7 @@ public class BTls350PriAlmHisProxyExt extends BTls350StringProxyExt
         }
         if (pahdExt != null)
         {
-          BControlPoint[] dCPA = (BControlPoint[])pahdExt.getPoints();
+          BControlPoint[] dCPA = pahdExt.getPoints();
           if (dCPA != null && dCPA.length > 0)
           {
             for (int k=0; k<dCPA.length; k++)

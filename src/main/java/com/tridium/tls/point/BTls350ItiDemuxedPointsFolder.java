@@ -204,47 +204,47 @@ public class BTls350ItiDemuxedPointsFolder
     // is overwritten. The number passed to BDynamicEnum.make picks the field of the in-tank
     // inventory message that the point shows, taken from the range of BTlsInTankInvDataTypeEnum.
     getReadTime().setProxyExt(new BTls350DemuxedProxyExt(BTls350DataTypeEnum.Tls350InTankInvMsgType,
-                                             BDynamicEnum.make(1, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
+                                             BDynamicEnum.make(BTlsInTankInvDataTypeEnum.READ_TIME, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
 
     // The product code takes field 2. Fields 3 to 5 feed the three boolean points, and fields 6 to
     // 12 feed the numeric points in the order they are declared. If the ordinals in
     // BTlsInTankInvDataTypeEnum are renumbered, every one of these calls must change with them.
     getProductCode().setProxyExt(new BTls350DemuxedProxyExt(BTls350DataTypeEnum.Tls350InTankInvMsgType,
-      BDynamicEnum.make(2, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
+      BDynamicEnum.make(BTlsInTankInvDataTypeEnum.PRODUCT_CODE, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
 
     // The delivery, leak test and fuel height points are boolean points. No facets are set on them
     // below.
     getDelInProgress().setProxyExt(new BTls350DemuxedProxyExt(BTls350DataTypeEnum.Tls350InTankInvMsgType,
-      BDynamicEnum.make(3, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
+      BDynamicEnum.make(BTlsInTankInvDataTypeEnum.DEL_IN_PROGRESS, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
 
     getLeakTestInProg().setProxyExt(new BTls350DemuxedProxyExt(BTls350DataTypeEnum.Tls350InTankInvMsgType,
-      BDynamicEnum.make(4, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
+      BDynamicEnum.make(BTlsInTankInvDataTypeEnum.LEAK_TEST_IN_PROG, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
 
     getInvlFuelHgtAlm().setProxyExt(new BTls350DemuxedProxyExt(BTls350DataTypeEnum.Tls350InTankInvMsgType,
-      BDynamicEnum.make(5, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
+      BDynamicEnum.make(BTlsInTankInvDataTypeEnum.INVL_FUEL_HGT_ALM, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
 
     getVolume().setProxyExt(new BTls350DemuxedProxyExt(BTls350DataTypeEnum.Tls350InTankInvMsgType,
-      BDynamicEnum.make(6, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
+      BDynamicEnum.make(BTlsInTankInvDataTypeEnum.VOLUME, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
 
     getTcVolume().setProxyExt(new BTls350DemuxedProxyExt(BTls350DataTypeEnum.Tls350InTankInvMsgType,
-      BDynamicEnum.make(7, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
+      BDynamicEnum.make(BTlsInTankInvDataTypeEnum.TC_VOLUME, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
 
     getUllage().setProxyExt(new BTls350DemuxedProxyExt(BTls350DataTypeEnum.Tls350InTankInvMsgType,
-      BDynamicEnum.make(8, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
+      BDynamicEnum.make(BTlsInTankInvDataTypeEnum.ULLAGE, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
 
     getFuelLevel().setProxyExt(new BTls350DemuxedProxyExt(BTls350DataTypeEnum.Tls350InTankInvMsgType,
-      BDynamicEnum.make(9, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
+      BDynamicEnum.make(BTlsInTankInvDataTypeEnum.FUEL_LEVEL, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
 
     getWaterLevel().setProxyExt(new BTls350DemuxedProxyExt(BTls350DataTypeEnum.Tls350InTankInvMsgType,
-      BDynamicEnum.make(10, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
+      BDynamicEnum.make(BTlsInTankInvDataTypeEnum.WATER_LEVEL, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
 
     getTemperature().setProxyExt(new BTls350DemuxedProxyExt(BTls350DataTypeEnum.Tls350InTankInvMsgType,
-      BDynamicEnum.make(11, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
+      BDynamicEnum.make(BTlsInTankInvDataTypeEnum.TEMPERATURE, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
 
     // Water volume takes the last field, 12. Adding a new point means picking an ordinal that is
     // still unused in BTlsInTankInvDataTypeEnum.
     getWaterVolume().setProxyExt(new BTls350DemuxedProxyExt(BTls350DataTypeEnum.Tls350InTankInvMsgType,
-      BDynamicEnum.make(12, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
+      BDynamicEnum.make(BTlsInTankInvDataTypeEnum.WATER_VOLUME, BEnumRange.make(BTlsInTankInvDataTypeEnum.TYPE))));
 
     //-- Set Facets -------------------------------------------------------------------
     getProductCode().setFacets(BFacets.make(PRECISION_0,

@@ -61,10 +61,10 @@ public class BTls350ItsDemuxedPointsFolder
     // type takes field 2 of the in-tank status message, chosen from the range of
     // BTlsInTankStaDataTypeEnum. If those ordinals change, both calls must change with them.
     getReadTime().setProxyExt(new BTls350DemuxedProxyExt(BTls350DataTypeEnum.Tls350InTankStaMsgType,
-                                             BDynamicEnum.make(1, BEnumRange.make(BTlsInTankStaDataTypeEnum.TYPE))));
+                                             BDynamicEnum.make(BTlsInTankStaDataTypeEnum.READ_TIME, BEnumRange.make(BTlsInTankStaDataTypeEnum.TYPE))));
 
     getInTankAlarmType().setProxyExt(new BTls350DemuxedProxyExt(BTls350DataTypeEnum.Tls350InTankStaMsgType,
-                                             BDynamicEnum.make(2, BEnumRange.make(BTlsInTankStaDataTypeEnum.TYPE))));
+                                             BDynamicEnum.make(BTlsInTankStaDataTypeEnum.IN_TANK_ALARM_TYPE, BEnumRange.make(BTlsInTankStaDataTypeEnum.TYPE))));
 
   }
 }

@@ -83,37 +83,37 @@ public class BTls350PahDemuxedPointsFolder extends BTlsPointFolder
      getDateTimeRetrieved().setProxyExt(
          new BTls350DemuxedProxyExt(
              BTls350DataTypeEnum.Tls350PriAlmHisMsgType,
-             BDynamicEnum.make(0, BEnumRange.make(BTlsPriAlmHisDataTypeEnum.TYPE))));
+             BDynamicEnum.make(BTlsPriAlmHisDataTypeEnum.DATE_TIME_RETRIEVED, BEnumRange.make(BTlsPriAlmHisDataTypeEnum.TYPE))));
 
      getAlarmWarningCategory().setProxyExt(
          new BTls350DemuxedProxyExt(
              BTls350DataTypeEnum.Tls350PriAlmHisMsgType,
-             BDynamicEnum.make(1, BEnumRange.make(BTlsPriAlmHisDataTypeEnum.TYPE))));
+             BDynamicEnum.make(BTlsPriAlmHisDataTypeEnum.ALARM_WARNING_CATEGORY, BEnumRange.make(BTlsPriAlmHisDataTypeEnum.TYPE))));
 
      getSensorCategory().setProxyExt(
          new BTls350DemuxedProxyExt(
              BTls350DataTypeEnum.Tls350PriAlmHisMsgType,
-             BDynamicEnum.make(2, BEnumRange.make(BTlsPriAlmHisDataTypeEnum.TYPE))));
+             BDynamicEnum.make(BTlsPriAlmHisDataTypeEnum.SENSOR_CATEGORY, BEnumRange.make(BTlsPriAlmHisDataTypeEnum.TYPE))));
 
      getAlarmType().setProxyExt(
          new BTls350DemuxedProxyExt(
              BTls350DataTypeEnum.Tls350PriAlmHisMsgType,
-             BDynamicEnum.make(3, BEnumRange.make(BTlsPriAlmHisDataTypeEnum.TYPE))));
+             BDynamicEnum.make(BTlsPriAlmHisDataTypeEnum.ALARM_TYPE, BEnumRange.make(BTlsPriAlmHisDataTypeEnum.TYPE))));
 
      getTankSensorNumber().setProxyExt(
          new BTls350DemuxedProxyExt(
              BTls350DataTypeEnum.Tls350PriAlmHisMsgType,
-             BDynamicEnum.make(4, BEnumRange.make(BTlsPriAlmHisDataTypeEnum.TYPE))));
+             BDynamicEnum.make(BTlsPriAlmHisDataTypeEnum.TANK_SENSOR_NUMBER, BEnumRange.make(BTlsPriAlmHisDataTypeEnum.TYPE))));
 
      getAlarmState().setProxyExt(
          new BTls350DemuxedProxyExt(
              BTls350DataTypeEnum.Tls350PriAlmHisMsgType,
-             BDynamicEnum.make(5, BEnumRange.make(BTlsPriAlmHisDataTypeEnum.TYPE))));
+             BDynamicEnum.make(BTlsPriAlmHisDataTypeEnum.ALARM_STATE, BEnumRange.make(BTlsPriAlmHisDataTypeEnum.TYPE))));
 
      getDateTimeOccurred().setProxyExt(
          new BTls350DemuxedProxyExt(
              BTls350DataTypeEnum.Tls350PriAlmHisMsgType,
-             BDynamicEnum.make(6, BEnumRange.make(BTlsPriAlmHisDataTypeEnum.TYPE))));
+             BDynamicEnum.make(BTlsPriAlmHisDataTypeEnum.DATE_TIME_OCCURRED, BEnumRange.make(BTlsPriAlmHisDataTypeEnum.TYPE))));
 
     // Runs on every start. Tank sensor numbers are whole, so PRECISION_0 is combined with the
     // point's facets. Default numeric facets are first reduced to NULL, so only facets set on the

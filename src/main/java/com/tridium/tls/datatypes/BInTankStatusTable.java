@@ -46,8 +46,7 @@ public class BInTankStatusTable
 
   public synchronized BInTankStatusEntry[] getEntries()
   {
-    BInTankStatusEntry[] known = (BInTankStatusEntry[])getChildren(BInTankStatusEntry.class);
-    return known;
+    return (BInTankStatusEntry[])getChildren(BInTankStatusEntry.class);
   }
 
 
@@ -87,8 +86,7 @@ public class BInTankStatusTable
           // the read time. If all ten are taken, the entry is left out, and the result can be
           // shorter than getEntries().
           if (--hashTries == 0) break;
-          long tmp = key.longValue() + 10;
-          key = new Long(tmp);
+          key = new Long(key.longValue() + 10);
         }
       }
     }

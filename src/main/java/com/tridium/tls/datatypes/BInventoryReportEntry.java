@@ -128,7 +128,7 @@ public class BInventoryReportEntry
    */
   public String createCommaDelimitedString()
   {
-    String sb = "" +
+    return "" +
       getStore() + "," +
       Integer.toString(getTank()) + "," + 
       getReadTime().toString() + "," +
@@ -144,7 +144,5 @@ public class BInventoryReportEntry
       Float.toString(getTemperature()) + "," + 
       Float.toString(getUllage()) + "," + 
       Float.toString(getWaterLevel());
-
-    return sb;
   }
 }

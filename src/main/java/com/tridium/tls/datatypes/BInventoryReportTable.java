@@ -44,8 +44,7 @@ public class BInventoryReportTable
 
   public synchronized BInventoryReportEntry[] getEntries()
   {
-    BInventoryReportEntry[] known = (BInventoryReportEntry[])getChildren(BInventoryReportEntry.class);
-    return known;
+    return (BInventoryReportEntry[])getChildren(BInventoryReportEntry.class);
   }
 
 
@@ -85,8 +84,7 @@ public class BInventoryReportTable
           // After ten taken keys, the last one 90 ms past the read time, the entry is dropped. The
           // result may then hold fewer entries than getEntries().
           if (--hashTries == 0) break;
-          long tmp = key.longValue() + 10;
-          key = new Long(tmp);
+          key = new Long(key.longValue() + 10);
         }
       }
     }

@@ -46,8 +46,7 @@ public class BPriorityAlarmHistoryTable
 
   public synchronized BPriorityAlarmHistoryEntry[] getEntries()
   {
-    BPriorityAlarmHistoryEntry[] known = (BPriorityAlarmHistoryEntry[])getChildren(BPriorityAlarmHistoryEntry.class);
-    return known;
+    return (BPriorityAlarmHistoryEntry[])getChildren(BPriorityAlarmHistoryEntry.class);
   }
 
 
@@ -88,8 +87,7 @@ public class BPriorityAlarmHistoryTable
           // Ten keys are tried, 10 ms apart. If all are taken, the alarm is left out, so the
           // result can be shorter than getEntries().
           if (--hashTries == 0) break;
-          long tmp = key.longValue() + 10;
-          key = new Long(tmp);
+          key = new Long(key.longValue() + 10);
         }
       }
     }

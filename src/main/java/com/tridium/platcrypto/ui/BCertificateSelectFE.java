@@ -96,29 +96,29 @@ public class BCertificateSelectFE extends BWbFieldEditor
 
       while (aliases.hasMoreElements())
       {
-        String s = aliases.nextElement();
+        String alias = aliases.nextElement();
 
         // With no key purpose set, every alias is listed unfiltered.
         if (keyPurpose == KeyPurpose.CA_CERT)
         {
-          if (CertUtils.isValidCACert(s, keyStore))
+          if (CertUtils.isValidCACert(alias, keyStore))
           {
-            field.addItem(s);
+            field.addItem(alias);
           }
         }
         else if (keyPurpose == KeyPurpose.CODE_SIGNING_CERT)
         {
-          if (CertUtils.isValidSigningCert(s, keyStore.getKeyStore()))
+          if (CertUtils.isValidSigningCert(alias, keyStore.getKeyStore()))
           {
-            field.addItem(s);
+            field.addItem(alias);
           }
         }
         else if (keyPurpose == KeyPurpose.SERVER_CERT)
         {
 
-          if (CertUtils.isValidServerCert(s, cryptoManager.getKeyStore()))
+          if (CertUtils.isValidServerCert(alias, cryptoManager.getKeyStore()))
           {
-            field.addItem(s);
+            field.addItem(alias);
           }
         }
         else if (keyPurpose == KeyPurpose.CLIENT_CERT)
@@ -127,7 +127,7 @@ public class BCertificateSelectFE extends BWbFieldEditor
         }
         else
         {
-          field.addItem(s);
+          field.addItem(alias);
         }
       }
     }

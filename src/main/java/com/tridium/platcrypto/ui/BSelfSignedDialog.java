@@ -257,8 +257,8 @@ public class BSelfSignedDialog
     grid.add(null, new BLabel(lex.getText("cert.field.emailAddress")));
     grid.add(null, emailAddress = new BTextField("", 40));
 
-    BGridPane x = new  BGridPane(1);
-    x.add(null, grid);
+    BGridPane body = new  BGridPane(1);
+    body.add(null, grid);
 
     // Only the required fields, the dates and the purpose buttons re-run validation. Changing the
     // purpose must also refresh the alternative name field. Key size and the optional fields need
@@ -275,7 +275,7 @@ public class BSelfSignedDialog
     linkTo(null, codeSigningCert, BRadioButton.actionPerformed, setModified);
 
 
-    return x;
+    return body;
   }
 
   private BWidget buildButtons()
@@ -550,9 +550,9 @@ public class BSelfSignedDialog
       }
 
       // Check the date ranges
-      BAbsTime start = (BAbsTime) notAfter.saveValue();
-      BAbsTime end = (BAbsTime) notBefore.saveValue();
-      if (start.getMillis() <= end.getMillis())
+      BAbsTime end = (BAbsTime) notAfter.saveValue();
+      BAbsTime start = (BAbsTime) notBefore.saveValue();
+      if (end.getMillis() <= start.getMillis())
       {
         ok = false;
       }

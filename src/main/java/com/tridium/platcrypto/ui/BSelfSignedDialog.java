@@ -408,9 +408,9 @@ public class BSelfSignedDialog
       if (open(this,
                lex.getText("cert.generate.warning.weakKeySize"),
               lex.getText("cert.generate.warning.weakKeySize.description"),
-               12,
+               YES_NO,
                WARNING_ICON,
-               (String)null) == 8)
+               (String)null) == NO)
       {
         return;
       }
@@ -470,8 +470,8 @@ public class BSelfSignedDialog
           if (BDialog.open(this,
               lex.getText("cert.generate.warning.matchingAlias"),
               lex.getText("cert.generate.warning.matchingAlias.description", new Object[] { alias.getText() }),
-              12,
-              BDialog.WARNING_ICON) == 8)
+              BDialog.YES_NO,
+              BDialog.WARNING_ICON) == BDialog.NO)
           {
             return;
           }

@@ -129,9 +129,7 @@ public class BSelfSignedDialog
     contentPane.add(null, buildBody());
     contentPane.add(null, buildButtons());
 
-    BBorderPane content = new BBorderPane(contentPane, 7, 7, 7, 7);
-
-    return content;
+    return new BBorderPane(contentPane, 7, 7, 7, 7);
   }
 
   /**
@@ -630,7 +628,7 @@ public class BSelfSignedDialog
       // The same dn is passed in both name positions, as expected for a self-signed certificate.
       // The password value is read inside doPrivileged and is null when no key password was asked
       // for.
-      NCertificateParameters certParams = new NCertificateParameters(
+      return new NCertificateParameters(
           alias.getText(),
           dn,
           dn,
@@ -641,9 +639,6 @@ public class BSelfSignedDialog
           alternativeServerName.getText().trim().length() > 0 ? alternativeServerName.getText() : null,
           emailAddress.getText().trim().length() > 0 ? emailAddress.getText() : null,
           pkPassword != null ? AccessController.doPrivileged((PrivilegedAction<String>)pkPassword::getValue) : null);
-
-      return certParams;
-
     }
     catch (Exception e)
     {

@@ -43,10 +43,10 @@ public class SAMLUtils
       byteArray.close();
 
       /* base 64 encode without breaking the string across lines */
-      String stream =  new String( base64Encoder.encode(byteArray.toByteArray()) );
-      stream = stream.trim();
+      String encoded =  new String( base64Encoder.encode(byteArray.toByteArray()) );
+      encoded = encoded.trim();
 
-      return stream;
+      return encoded;
 
     }  catch (Exception e)
     {
@@ -64,9 +64,9 @@ public class SAMLUtils
     String hostname = request.getServerName();
     String scheme = request.getScheme();
     
-    String rpProject = scheme + "://" + hostname + ":" + request.getServerPort() + request.getContextPath();
+    String rpURL = scheme + "://" + hostname + ":" + request.getServerPort() + request.getContextPath();
     
-    return rpProject + "/assertionConsumerService" ;
+    return rpURL + "/assertionConsumerService" ;
   }
 
   /** 
@@ -80,9 +80,9 @@ public class SAMLUtils
     String scheme = request.getScheme();
     
     // Need to add a / after the URL.
-    String rpProject = scheme + "://" + hostname + ":" + request.getServerPort() + request.getContextPath();
+    String rpURL = scheme + "://" + hostname + ":" + request.getServerPort() + request.getContextPath();
     
-    return rpProject + "/" ;
+    return rpURL + "/" ;
 
   }
   

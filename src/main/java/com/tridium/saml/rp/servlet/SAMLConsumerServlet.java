@@ -34,6 +34,7 @@ import java.util.zip.InflaterInputStream;
 import javax.baja.authn.BSSOAuthenticationScheme;
 import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Sys;
 import javax.baja.user.BUser;
 import javax.baja.user.BUserPrototype;
@@ -391,8 +392,8 @@ public class SAMLConsumerServlet extends UnauthenticatedServlet
     prototype.updateUserFromPrototype(user, userAttributes, !prototypeName.equals(user.getPrototypeName()));
     
     // Mark both slots as fixed (flag bit 1)
-    user.setFlags(BUser.authenticationSchemeName, user.getFlags(BUser.authenticationSchemeName) | 1);
-    user.setFlags(BUser.prototypeName, user.getFlags(BUser.prototypeName) | 1);
+    user.setFlags(BUser.authenticationSchemeName, user.getFlags(BUser.authenticationSchemeName) | Flags.READONLY);
+    user.setFlags(BUser.prototypeName, user.getFlags(BUser.prototypeName) | Flags.READONLY);
     
     // Existing users were already changed in place above; only new ones need adding.
     if (addUser)

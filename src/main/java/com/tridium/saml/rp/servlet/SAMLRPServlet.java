@@ -218,9 +218,7 @@ public class SAMLRPServlet extends UnauthenticatedServlet
       final Signature signature = Signature.getInstance("SHA1withRSA");
       signature.initSign(privateKey);
       signature.update(entity.getBytes());
-      final byte[] signatureGenerated = signature.sign();
-      
-      return signatureGenerated;
+      return signature.sign();
     }
     catch (NoSuchAlgorithmException | InvalidKeyException | SignatureException e)
     {

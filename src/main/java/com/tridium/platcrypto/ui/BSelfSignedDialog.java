@@ -402,7 +402,6 @@ public class BSelfSignedDialog
     }
     else if (keySize1024 != null && keySize1024.getSelected())
     {
-      // 12 = yes/no buttons, 8 = "no" answer
       if (open(this,
                lex.getText("cert.generate.warning.weakKeySize"),
               lex.getText("cert.generate.warning.weakKeySize.description"),
@@ -463,8 +462,7 @@ public class BSelfSignedDialog
         Certificate match = store.getCertificate(alias.getText());
         if (match != null)
         {
-          // Uses the same constants as the weak key prompt: 12 shows yes/no buttons and 8 is the
-          // "no" answer. Answering no keeps the existing entry and leaves the dialog open.
+          // Answering no keeps the existing entry and leaves the dialog open.
           if (BDialog.open(this,
               lex.getText("cert.generate.warning.matchingAlias"),
               lex.getText("cert.generate.warning.matchingAlias.description", new Object[] { alias.getText() }),

@@ -391,7 +391,7 @@ public class SAMLConsumerServlet extends UnauthenticatedServlet
     // Only fully initialize from the prototype when the user's prototype changes
     prototype.updateUserFromPrototype(user, userAttributes, !prototypeName.equals(user.getPrototypeName()));
     
-    // Mark both slots as fixed (flag bit 1)
+    // Mark both slots as fixed
     user.setFlags(BUser.authenticationSchemeName, user.getFlags(BUser.authenticationSchemeName) | Flags.READONLY);
     user.setFlags(BUser.prototypeName, user.getFlags(BUser.prototypeName) | Flags.READONLY);
     
